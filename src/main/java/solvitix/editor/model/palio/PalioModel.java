@@ -1,0 +1,5 @@
+package solvitix.editor.model.palio;
+
+public class PalioModel {
+
+}
