@@ -1,0 +1,19 @@
+lexer grammar SqlLexer;
+
+@header {
+package solvitix.editor.grammar;
+}
+
+ID : ('a'..'z'|'A'..'Z'|'_'|'$') ('a'..'z'|'A'..'Z'|'_'|'$'|'0'..'9')* ;
+
+NUMBER : ('0'..'9')+ ('.' ('0'..'9')+)? ;
+
+STRING
+   : '"' ( options {greedy=true;} : '\\' ~('\n'|'\r') | ~('\\'|'"'|'\n'|'\r') )* ('"'|'\\')?
+   | '\'' ( options {greedy=true;} : '\\' ~('\n'|'\r') | ~('\\'|'\''|'\n'|'\r') )* ('\''|'\\')?
+   ;
+
+WS : (' '|'\t'|'\n'|'\r'|'\f')+ ;
+
+// catch-all: no input makes the lexer fail
+ANY : . ;
