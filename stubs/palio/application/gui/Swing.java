@@ -1,0 +1,52 @@
+// Stand-in for the maker's palio.application.gui.Swing: tool bars and border-laid panels.
+package palio.application.gui;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+
+import javax.swing.Action;
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+import javax.swing.JToolBar;
+
+public class Swing {
+
+   /** A tool bar of actions and components; "-" is a separator. */
+   public static JToolBar toolBar(boolean floatable, Object... items) {
+      JToolBar bar = new JToolBar();
+      bar.setFloatable(floatable);
+      for(Object item: items) {
+         if("-".equals(item)) {
+            bar.addSeparator();
+         } else if(item instanceof Action) {
+            bar.add((Action)item);
+         } else if(item != null) {
+            bar.add((Component)item);
+         }
+      }
+      return bar;
+   }
+
+   public static JPanel borderHorizontal(int gap, Component west, Component center, Component east) {
+      return border(new BorderLayout(gap, 0), BorderLayout.WEST, west, center, BorderLayout.EAST, east);
+   }
+
+   public static JComponent borderVertical(int gap, Component north, Component center, Component south) {
+      return border(new BorderLayout(0, gap), BorderLayout.NORTH, north, center, BorderLayout.SOUTH, south);
+   }
+
+   private static JPanel border(BorderLayout layout, String first, Component firstComponent, Component center,
+      String last, Component lastComponent) {
+      JPanel panel = new JPanel(layout);
+      if(firstComponent != null) {
+         panel.add(firstComponent, first);
+      }
+      if(center != null) {
+         panel.add(center, BorderLayout.CENTER);
+      }
+      if(lastComponent != null) {
+         panel.add(lastComponent, last);
+      }
+      return panel;
+   }
+}
