@@ -6,6 +6,8 @@ import java.awt.KeyboardFocusManager;
 
 import javax.swing.JOptionPane;
 
+import torn.omea.gui.models.ObjectTransferModel;
+
 public class Messages {
 
    public static void showErrorMessage(String message) {
@@ -29,5 +31,12 @@ public class Messages {
    public static boolean confirm(Component parent, String message) {
       return JOptionPane.showConfirmDialog(parent, message, CommonsLanguage.getText("generics.question"),
          JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION;
+   }
+
+   /** Shows what reading the model's data failed with, if it did. */
+   public static void showTransferErrors(Component parent, ObjectTransferModel model) {
+      if(model.getTransferError() != null) {
+         showErrorMessage(model.getTransferError());
+      }
    }
 }
