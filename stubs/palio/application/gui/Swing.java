@@ -5,13 +5,14 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 
 import javax.swing.Action;
+import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JToolBar;
 
 public class Swing {
 
-   /** A tool bar of actions and components; "-" is a separator. */
+   /** A tool bar of actions, shown with their names, and components; "-" is a separator. */
    public static JToolBar toolBar(boolean floatable, Object... items) {
       JToolBar bar = new JToolBar();
       bar.setFloatable(floatable);
@@ -19,7 +20,9 @@ public class Swing {
          if("-".equals(item)) {
             bar.addSeparator();
          } else if(item instanceof Action) {
-            bar.add((Action)item);
+            JButton button = new JButton((Action)item);
+            button.setFocusable(false);
+            bar.add(button);
          } else if(item != null) {
             bar.add((Component)item);
          }

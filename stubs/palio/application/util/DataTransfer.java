@@ -9,6 +9,7 @@ import torn.gui.form.Form;
 import torn.omea.framework.core.OmeaObject;
 import torn.omea.framework.core.OmeaObjectId;
 import torn.omea.framework.core.OmeaPool;
+import torn.omea.framework.core.std.SimplePool;
 import torn.omea.framework.errors.OmeaException;
 
 public class DataTransfer {
@@ -25,9 +26,11 @@ public class DataTransfer {
       }
    }
 
+   /** Puts the object's values into the form; a field "ID" gets the object's key. */
    public static void importDataFromObject(OmeaObject object, Form form) {
       OmeaPool pool = object.getId().getPool();
       Map<String, Object> data = new HashMap<String, Object>();
+      data.put("ID", ((SimplePool.Id)object.getId()).getKey());
       for(String field: form.getFieldIds()) {
          if(pool.isReference(field)) {
             data.put(field, object.getReference(field));

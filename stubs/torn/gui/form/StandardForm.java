@@ -2,6 +2,7 @@
 // field id, runs their validators and tells its listeners of every change.
 package torn.gui.form;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Font;
 import java.awt.GridBagConstraints;
@@ -16,7 +17,9 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.AbstractButton;
+import javax.swing.Action;
 import javax.swing.ComboBoxModel;
+import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
@@ -63,6 +66,8 @@ public class StandardForm implements Form {
       final String label;
       final JComponent component;
       final List<FieldValidator> validators = new ArrayList<FieldValidator>();
+      Component shown;
+      JButton button;
       Object value;
       boolean fieldEnabled = true;
 
@@ -115,6 +120,9 @@ public class StandardForm implements Form {
          if(component != null) {
             component.setEnabled(enabled && fieldEnabled);
          }
+         if(button != null) {
+            button.setEnabled(enabled && fieldEnabled);
+         }
       }
 
       public void insertUpdate(DocumentEvent e) {
@@ -152,6 +160,7 @@ public class StandardForm implements Form {
 
    private void addField(String id, String label, JComponent component, Component shown) {
       Field field = new Field(id, label, component);
+      field.shown = shown;
       fields.put(id, field);
       if(shown != null) {
          GridBagConstraints c = new GridBagConstraints();
@@ -214,6 +223,18 @@ public class StandardForm implements Form {
 
    public void addInvisibleField(String id) {
       addField(id, id, null, null);
+   }
+
+   /** Puts a button for the action beside a field; it is enabled with the field. */
+   public void addFieldButton(String id, Action action) {
+      Field field = field(id);
+      GridBagConstraints c = ((GridBagLayout)pane.getLayout()).getConstraints(field.shown);
+      pane.remove(field.shown);
+      JPanel box = new JPanel(new BorderLayout());
+      box.add(field.shown, BorderLayout.CENTER);
+      box.add(field.button = new JButton(action), BorderLayout.EAST);
+      pane.add(field.shown = box, c);
+      field.updateEnabled();
    }
 
    public void addBevelSeparator() {

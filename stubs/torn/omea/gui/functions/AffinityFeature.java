@@ -6,7 +6,8 @@ import torn.omea.gui.models.ObjectFunctionModel;
 import torn.omea.gui.models.Spaces;
 import torn.omea.gui.models.sets.ObjectSetModel;
 
-public class AffinityFeature implements ObjectFunctionModel<Object, Boolean> {
+@SuppressWarnings("rawtypes")
+public class AffinityFeature implements ObjectFunctionModel {
 
    private final ObjectSetModel<?> set;
 
@@ -14,7 +15,7 @@ public class AffinityFeature implements ObjectFunctionModel<Object, Boolean> {
       this.set = set;
    }
 
-   public Boolean getResult(Object object) {
+   public Object getResult(Object object) {
       return Boolean.valueOf(set.contains(object));
    }
 

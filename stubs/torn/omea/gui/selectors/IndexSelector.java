@@ -141,5 +141,6 @@ class IndexSelector extends Selector {
       } else {
          selection.clearSelection();
       }
+      changed(index >= 0 ? item : null);
    }
 }

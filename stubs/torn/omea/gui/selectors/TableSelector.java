@@ -20,7 +20,7 @@ public class TableSelector extends IndexSelector {
    }
 
    public void setMultipleSelectionEnabled(boolean enabled) {
-      table.setSelectionMode(enabled
+      table.getSelectionModel().setSelectionMode(enabled
          ? ListSelectionModel.MULTIPLE_INTERVAL_SELECTION : ListSelectionModel.SINGLE_SELECTION);
    }
 }

@@ -70,8 +70,10 @@ public class SimpleObject implements OmeaObject {
       if(!editable) {
          throw new OmeaException(id + " is read only");
       }
-      values.put(name, value);
-      changed.add(name);
+      if(!java.util.Objects.equals(values.get(name), value)) {
+         values.put(name, value);
+         changed.add(name);
+      }
    }
 
    public void makePermanent() throws OmeaException {

@@ -1,0 +1,41 @@
+package solvitix.main;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import solvitix.modules.GlobalsManager;
+import solvitix.modules.PriviledgesManager;
+import solvitix.modules.RolesManager;
+import solvitix.modules.projects.ProjectManager;
+import solvitix.project.Session;
+
+/**
+ * Creates each module of a session once and shows it in the main window.
+ */
+public class ModuleManager {
+
+   public static final String[] MODULES = {"PRIVILEDGES_MANAGER", "ROLES_MANAGER", "GLOBALS_MANAGER",
+      "PROJECT_MANAGER"};
+
+   private static final Map<Session, Map<String, Module>> modules = new HashMap<Session, Map<String, Module>>();
+
+   public static Module openModule(Session session, String id) {
+      if(!modules.containsKey(session)) {
+         modules.put(session, new HashMap<String, Module>());
+      }
+      Module module = modules.get(session).get(id);
+      if(module == null) {
+         module = id.equals("PRIVILEDGES_MANAGER") ? new PriviledgesManager(session)
+            : id.equals("ROLES_MANAGER") ? new RolesManager(session)
+            : id.equals("GLOBALS_MANAGER") ? new GlobalsManager(session)
+            : id.equals("PROJECT_MANAGER") ? (Module)new ProjectManager(session) : null;
+         if(module == null) {
+            throw new IllegalArgumentException("no module " + id);
+         }
+         modules.get(session).put(id, module);
+      }
+      MainFrame.showModule(module);
+      return module;
+   }
+
+}

@@ -1,0 +1,57 @@
+package solvitix.project;
+
+import java.util.Map;
+
+import solvitix.types.palio.PalioEnvironment;
+
+import palio.application.session.CommonsSession;
+import palio.application.session.DefaultSessionSource;
+
+import pl.com.torn.jpalio.portal.versionControl.ObjectEditionState;
+
+import torn.omea.framework.errors.OmeaException;
+
+/**
+ * A designer's session with a Palio server, and the Palio calls the designer makes.
+ */
+public class Session extends CommonsSession {
+
+   private final PalioEnvironment palio;
+   private String serverVersion;
+
+   public Session(DefaultSessionSource source) {
+      super(source);
+      palio = new PalioEnvironment("palio", this);
+   }
+
+   @Override
+   public void start() throws OmeaException {
+      super.start();
+      serverVersion = (String)call("getServerVersion");
+   }
+
+   /**
+    * The objects of the portal.
+    */
+   public PalioEnvironment palio() {
+      return palio;
+   }
+
+   public String getServerVersion() {
+      return serverVersion;
+   }
+
+   @SuppressWarnings("unchecked")
+   public Map<Long, ObjectEditionState> versionControlGetEditionStatus() throws OmeaException {
+      return (Map<Long, ObjectEditionState>)call("versionControlGetEditionStatus");
+   }
+
+   public void setDefaultPageId(Long id) throws OmeaException {
+      call("setDefaultPageId", id);
+   }
+
+   public void changeUserPassword(String login, String oldPassword, String newPassword) throws OmeaException {
+      call("changeUserPassword", login, oldPassword, newPassword);
+   }
+
+}

@@ -1,0 +1,9 @@
+package solvitix.types.palio;
+
+public class DesignerUsers extends PalioType {
+
+   public DesignerUsers(PalioEnvironment env) {
+      super(env, "designer users");
+   }
+
+}

@@ -1,0 +1,9 @@
+package solvitix.types.palio;
+
+public class TaskGroups extends PalioType {
+
+   public TaskGroups(PalioEnvironment env) {
+      super(env, "task groups");
+   }
+
+}
