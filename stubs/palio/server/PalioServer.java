@@ -241,7 +241,7 @@ public class PalioServer {
          editionStates.putAll(statesBefore);
          throw e;
       }
-      TransactionNotice notice = new TransactionNotice(new ArrayList<OmeaObjectId>(changes.keySet()));
+      TransactionNotice notice = new TransactionNotice();
       for(ContextListener listener: new ArrayList<ContextListener>(contextListeners)) {
          listener.transactionCommited(notice);
       }

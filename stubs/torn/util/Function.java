@@ -10,10 +10,6 @@ public abstract class Function {
       this.arity = arity;
    }
 
-   public int getArity() {
-      return arity;
-   }
-
    public Object invoke() {
       return invoke(null);
    }

@@ -73,7 +73,7 @@ public class CommonsSession {
    }
 
    /** Calls the server as this session's user. */
-   public Object call(String method, Object... arguments) throws OmeaException {
+   protected Object call(String method, Object... arguments) throws OmeaException {
       if(server == null) {
          throw new OmeaException("Not connected: " + method);
       }

@@ -74,8 +74,4 @@ class ServerContext implements OmeaContext {
    public void addContextListener(ContextListener listener) {
       listeners.add(listener);
    }
-
-   public void removeContextListener(ContextListener listener) {
-      listeners.remove(listener);
-   }
 }

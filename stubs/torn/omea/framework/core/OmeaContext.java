@@ -20,6 +20,4 @@ public interface OmeaContext {
    OmeaMetaData getMetaData();
 
    void addContextListener(ContextListener listener);
-
-   void removeContextListener(ContextListener listener);
 }
