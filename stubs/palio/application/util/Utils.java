@@ -53,6 +53,7 @@ public class Utils {
    private static JSplitPane split(int orientation, Component first, Component second, float position) {
       JSplitPane split = new JSplitPane(orientation, true, first, second);
       split.setResizeWeight(position);
+      split.setAlignmentX(Component.CENTER_ALIGNMENT);
       return split;
    }
 

@@ -20,6 +20,15 @@ public class ModuleManager {
    private static final Map<Session, Map<String, Module>> modules = new HashMap<Session, Map<String, Module>>();
 
    public static Module openModule(Session session, String id) {
+      Module module = getModule(session, id);
+      MainFrame.showModule(module);
+      return module;
+   }
+
+   /**
+    * The session's module of that id, made on first use and not shown.
+    */
+   public static Module getModule(Session session, String id) {
       if(!modules.containsKey(session)) {
          modules.put(session, new HashMap<String, Module>());
       }
@@ -34,7 +43,6 @@ public class ModuleManager {
          }
          modules.get(session).put(id, module);
       }
-      MainFrame.showModule(module);
       return module;
    }
 

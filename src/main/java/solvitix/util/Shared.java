@@ -6,8 +6,8 @@ import java.awt.event.ActionEvent;
 import javax.swing.AbstractAction;
 
 import solvitix.select.CategorizedSelectionFrame;
-import solvitix.select.EditableListSelectionFrame;
 import solvitix.select.PalioTypeSelectionFrame;
+import solvitix.select.PoolFormSelectionFrame;
 import solvitix.types.palio.PalioEnvironment;
 import solvitix.types.palio.PalioType;
 
@@ -69,7 +69,7 @@ public class Shared {
    public static void chooseItem(PalioEnvironment env, String poolId, Component near, Function delegate) {
       SelectionFrame frame = poolId.equals("types") ? new PalioTypeSelectionFrame(env)
          : env.pool(poolId).isReference("type") ? new CategorizedSelectionFrame(env, poolId, false)
-         : new EditableListSelectionFrame(env, poolId, Language.getText(poolId + ".select"));
+         : new PoolFormSelectionFrame(env, poolId);
       frame.setSelectionDelegate(delegate);
       GUIUtils.centerOn(frame, near);
       frame.setVisible(true);

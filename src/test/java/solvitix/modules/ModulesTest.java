@@ -69,12 +69,24 @@ public class ModulesTest {
       Gui.click(pages, "OK");
       Gui.click(Gui.buttons(frame, "Add").get(1));
       Window roles = Gui.window("Select a role");
-      Gui.select(roles, "guest");
+      assertTrue(Gui.all(roles, JList.class).get(0).isSelectionEmpty());
+      Gui.click(roles, "Add");
+      Window role = Gui.window("New role");
+      Gui.fill(role, "Name", "editor");
+      Gui.click(role, "OK");
+      Gui.click(roles, "Edit");
+      role = Gui.window("Edit role");
+      assertEquals("editor", text(role, "Name"));
+      Gui.fill(role, "Name", "page.editor");
+      Gui.click(role, "OK");
+      Gui.click(roles, "Edit");
+      Gui.click(Gui.window("Edit role"), "Cancel");
       Gui.click(roles, "OK");
       JList<?> pagesOfPriv = Gui.all(frame, JList.class).get(0);
       JList<?> rolesOfPriv = Gui.all(frame, JList.class).get(1);
       assertEquals(1, pagesOfPriv.getModel().getSize());
       assertEquals(1, rolesOfPriv.getModel().getSize());
+      Gui.select(rolesOfPriv, "page.editor");
       Gui.select(pagesOfPriv, "portal.home");
       Gui.click(Gui.buttons(frame, "Remove").get(0));
       assertEquals(0, pagesOfPriv.getModel().getSize());
@@ -126,6 +138,7 @@ public class ModulesTest {
    public void globalParametersAreCreatedEditedDeletedAndRefreshed() throws Exception {
       start("designer");
       Gui.menu(frame, "Modules", "Global parameters");
+      assertEquals(-1, table().getSelectedRow());
       Gui.click(frame, "New global parameter");
       Window form = Gui.window("New global parameter");
       Gui.fill(form, "Name", "site.language");
@@ -176,6 +189,9 @@ public class ModulesTest {
       Gui.menu(frame, "Modules", "Privileges");
       Gui.fill(frame, "Name", "Admin");
       Gui.click(frame, "Save");
+      Gui.select(frame, "portal.read");
+      Gui.fill(frame, "Name", "Read");
+      Gui.click(frame, "Save");
       final JTable table = table();
       final Rectangle cell = table.getCellRect(0, 1, true);
       Gui.onEdt(() -> table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON3_DOWN_MASK,
@@ -187,5 +203,7 @@ public class ModulesTest {
       assertEquals("designer", history.getValueAt(0, 1));
       assertEquals("privs:1", history.getValueAt(0, 2));
       assertEquals("changed [name]", history.getValueAt(0, 3));
+      Gui.menu(frame, "Modules", "Project history");
+      assertEquals(2, history.getRowCount());
    }
 }

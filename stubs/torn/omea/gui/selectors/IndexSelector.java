@@ -28,6 +28,7 @@ class IndexSelector extends Selector {
    private Object selected;
    private boolean restoring;
    private boolean autoSelection = true;
+   private boolean autoSelected;
 
    IndexSelector(JComponent control, Component pane, ObjectListModel<?> list, ListSelectionModel selection) {
       this.control = control;
@@ -37,6 +38,7 @@ class IndexSelector extends Selector {
       selection.addListSelectionListener(new ListSelectionListener() {
          public void valueChanged(ListSelectionEvent e) {
             if(!restoring && !e.getValueIsAdjusting()) {
+               autoSelected = false;
                changed(getSelectedItem());
             }
          }
@@ -100,7 +102,8 @@ class IndexSelector extends Selector {
 
    private void restore() {
       int index = list.indexOf(selected);
-      if(index < 0 && autoSelection && list.getSize() > 0) {
+      autoSelected = index < 0 && autoSelection && list.getSize() > 0;
+      if(autoSelected) {
          index = 0;
       }
       if(index >= 0) {
@@ -116,6 +119,8 @@ class IndexSelector extends Selector {
       autoSelection = enabled;
       if(enabled && selected == null && list.getSize() > 0) {
          selection.setSelectionInterval(toRow(0), toRow(0));
+      } else if(!enabled && autoSelected) {
+         selection.clearSelection();
       }
    }
 

@@ -51,7 +51,11 @@ public class ProjectManager extends Module {
       return pane;
    }
 
+   /**
+    * Opening the module shows the whole history again; showElementHistory filters it afterwards.
+    */
    public void requestFocus() {
+      entries.setFilter(Queries.all(entries.getPool()));
       table.requestFocus();
    }
 
