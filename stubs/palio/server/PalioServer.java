@@ -12,9 +12,14 @@ import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -22,10 +27,13 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 
 import palio.services.designer.PalioMetaData;
 
+import pl.com.torn.jpalio.portal.schema.DatabaseSchemaFile;
 import pl.com.torn.jpalio.portal.versionControl.ObjectEditionState;
+import pl.com.torn.jpalio.util.VersionUtils;
 
 import torn.omea.framework.core.ContextListener;
 import torn.omea.framework.core.OmeaObjectId;
@@ -34,6 +42,9 @@ import torn.omea.framework.core.std.SimplePool;
 import torn.omea.framework.errors.OmeaException;
 import torn.omea.framework.transaction.TransactionNotice;
 import torn.omea.net.NotificationConsumer;
+import torn.omea.utils.JavaUtils;
+import torn.schema.SchemaLoadingException;
+import torn.schema.util.DefaultSchema;
 
 public class PalioServer {
 
@@ -64,12 +75,13 @@ public class PalioServer {
       String address = port + "/" + instance;
       PalioServer server = servers.get(address);
       if(server == null) {
-         servers.put(address, server = new PalioServer());
+         servers.put(address, server = new PalioServer(instance));
       }
       return server;
    }
 
-   private PalioServer() {
+   private PalioServer(String instance) {
+      this.instance = instance;
       try(BufferedReader seed = new BufferedReader(new InputStreamReader(
          PalioServer.class.getResourceAsStream("seed.txt"), StandardCharsets.UTF_8))) {
          for(String line = seed.readLine(); line != null; line = seed.readLine()) {
@@ -88,6 +100,8 @@ public class PalioServer {
          version = fields[1];
       } else if(fields[0].equals("user")) {
          users.put(fields[1], Arrays.copyOfRange(fields, 2, 5));
+      } else if(fields[0].equals("schema")) {
+         schemaFiles.add(new DatabaseSchemaFile(fields[1], fields[2], fields[3]));
       } else {
          OmeaPool pool = metaData.getPool(fields[0]);
          Map<String, Object> values = new HashMap<String, Object>();
@@ -387,5 +401,127 @@ public class PalioServer {
    /** Tells the listener of every commit. */
    public void addContextListener(String login, ContextListener listener) {
       contextListeners.add(listener);
+   }
+
+   // ---- database schemas and connectors ----
+
+   /** Per vendor: the names of the types integer, varchar and timestamp, its ADD clause, its tablespace clause. */
+   private static final Map<String, String[]> DIALECTS = Map.of(
+      "Oracle", new String[] {"NUMBER(10)", "VARCHAR2", "TIMESTAMP", "ADD", " TABLESPACE "},
+      "DB2", new String[] {"INTEGER", "VARCHAR", "TIMESTAMP", "ADD COLUMN", " IN "},
+      "PostgreSQL", new String[] {"INTEGER", "VARCHAR", "TIMESTAMP", "ADD COLUMN", ""},
+      "MSSQL", new String[] {"INT", "NVARCHAR", "DATETIME", "ADD", ""},
+      "HSQLDB", new String[] {"INTEGER", "VARCHAR", "TIMESTAMP", "ADD COLUMN", ""});
+   private static final List<String> TYPES = Arrays.asList("integer", "varchar", "timestamp");
+
+   private final String instance;
+   private final List<DatabaseSchemaFile> schemaFiles = new ArrayList<DatabaseSchemaFile>();
+
+   public List<DatabaseSchemaFile> schemaGetFiles(String login) {
+      return new ArrayList<DatabaseSchemaFile>(schemaFiles);
+   }
+
+   /** Stores a schema file, in place of the one of that code and version. */
+   public void schemaStore(String login, String code, String version, String xml) {
+      schemaFiles.removeIf(file -> file.getCode().equals(code) && file.getVersion().equals(version));
+      schemaFiles.add(new DatabaseSchemaFile(code, version, xml));
+      schemaFiles.sort(Comparator.comparing(DatabaseSchemaFile::getCode).thenComparing(DatabaseSchemaFile::getVersion,
+         VersionUtils.comparator));
+   }
+
+   /** The connectors by name: the JDBC URLs of the portal's databases, in memory. */
+   public Map<String, String> getConnectors(String login) {
+      Map<String, String> connectors = new TreeMap<String, String>();
+      for(String name: new String[] {"palio", "archive"}) {
+         connectors.put(name, "jdbc:hsqldb:mem:" + instance + "-" + name);
+      }
+      return connectors;
+   }
+
+   private String url(String connector) throws OmeaException {
+      String url = getConnectors(null).get(connector);
+      if(url == null) {
+         throw new OmeaException("No connector " + connector);
+      }
+      return url;
+   }
+
+   /** The script that makes a database of the first schema (none if null) one of the second, for a connector. */
+   public String schemaGenerateConnector(String login, String from, String to, String connector) throws OmeaException {
+      return generate(from, to, url(connector).startsWith("jdbc:hsqldb:") ? "HSQLDB" : null, null);
+   }
+
+   public String schemaGenerateCustom(String login, String from, String to, String vendor, Map<String, String> params)
+      throws OmeaException {
+      return generate(from, to, vendor, params.get("tablespace"));
+   }
+
+   private String generate(String from, String to, String vendor, String tablespace) throws OmeaException {
+      String[] dialect = DIALECTS.get(vendor);
+      if(dialect == null) {
+         throw new OmeaException("No generator for " + vendor);
+      }
+      Map<String, Map<String, String>> before = columns(from, dialect), after = columns(to, dialect);
+      StringBuilder script = new StringBuilder();
+      for(String table: before.keySet()) {
+         if(!after.containsKey(table)) {
+            script.append("DROP TABLE " + table + ";\n");
+         }
+      }
+      for(Map.Entry<String, Map<String, String>> table: after.entrySet()) {
+         Map<String, String> old = before.get(table.getKey());
+         if(old == null) {
+            script.append("CREATE TABLE " + table.getKey() + " (\n   " + String.join(",\n   ", table.getValue().values())
+               + "\n)" + (JavaUtils.isEmpty(tablespace) ? "" : dialect[4] + tablespace) + ";\n");
+            continue;
+         }
+         for(Map.Entry<String, String> column: old.entrySet()) {
+            if(!column.getValue().equals(table.getValue().get(column.getKey()))) {
+               script.append("ALTER TABLE " + table.getKey() + " DROP COLUMN " + column.getKey() + ";\n");
+            }
+         }
+         for(Map.Entry<String, String> column: table.getValue().entrySet()) {
+            if(!column.getValue().equals(old.get(column.getKey()))) {
+               script.append("ALTER TABLE " + table.getKey() + " " + dialect[3] + " " + column.getValue() + ";\n");
+            }
+         }
+      }
+      return script.toString();
+   }
+
+   /** The column definitions in the dialect, by table, of a GenericDatabase XML text (none if null). */
+   private static Map<String, Map<String, String>> columns(String xml, String[] dialect) throws OmeaException {
+      Map<String, Map<String, String>> tables = new LinkedHashMap<String, Map<String, String>>();
+      try {
+         for(DefaultSchema.Table table: xml == null ? new ArrayList<DefaultSchema.Table>()
+            : DefaultSchema.read(xml).getTables()) {
+            Map<String, String> columns = new LinkedHashMap<String, String>();
+            for(DefaultSchema.Column column: table.columns) {
+               if(!TYPES.contains(column.type)) {
+                  throw new OmeaException("Unknown type " + column.type + " of " + table.name + "." + column.name);
+               }
+               columns.put(column.name, column.name + " " + dialect[TYPES.indexOf(column.type)]
+                  + (column.size > 0 ? "(" + column.size + ")" : "") + (column.required ? " NOT NULL" : ""));
+            }
+            tables.put(table.name, columns);
+         }
+      } catch(SchemaLoadingException e) {
+         throw new OmeaException(e.getMessage());
+      }
+      return tables;
+   }
+
+   /** Runs the statements of the script, one after another, on the connector's database. */
+   public void schemaExecute(String login, String script, String connector) throws OmeaException {
+      try(Connection connection = DriverManager.getConnection(url(connector), "SA", "");
+         Statement statement = connection.createStatement()) {
+         for(String sql: script.split(";")) {
+            if(!sql.isBlank()) {
+               statement.execute(sql);
+            }
+         }
+      } catch(SQLException e) {
+         throw new OmeaException(e.getMessage());
+      }
    }
 }

@@ -7,6 +7,7 @@ import solvitix.modules.GlobalsManager;
 import solvitix.modules.PriviledgesManager;
 import solvitix.modules.RolesManager;
 import solvitix.modules.projects.ProjectManager;
+import solvitix.modules.schema.SchemaManager;
 import solvitix.project.Session;
 
 /**
@@ -15,7 +16,8 @@ import solvitix.project.Session;
 public class ModuleManager {
 
    public static final String[] MODULES = {"PRIVILEDGES_MANAGER", "ROLES_MANAGER", "GLOBALS_MANAGER",
-      "PROJECT_MANAGER"};
+      "PROJECT_MANAGER",
+      "SCHEMA_MANAGER"};
 
    private static final Map<Session, Map<String, Module>> modules = new HashMap<Session, Map<String, Module>>();
 
@@ -28,7 +30,8 @@ public class ModuleManager {
          module = id.equals("PRIVILEDGES_MANAGER") ? new PriviledgesManager(session)
             : id.equals("ROLES_MANAGER") ? new RolesManager(session)
             : id.equals("GLOBALS_MANAGER") ? new GlobalsManager(session)
-            : id.equals("PROJECT_MANAGER") ? (Module)new ProjectManager(session) : null;
+            : id.equals("PROJECT_MANAGER") ? (Module)new ProjectManager(session)
+            : id.equals("SCHEMA_MANAGER") ? new SchemaManager(session) : null;
          if(module == null) {
             throw new IllegalArgumentException("no module " + id);
          }

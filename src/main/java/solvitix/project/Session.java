@@ -1,5 +1,6 @@
 package solvitix.project;
 
+import java.util.List;
 import java.util.Map;
 
 import solvitix.types.palio.PalioEnvironment;
@@ -7,6 +8,7 @@ import solvitix.types.palio.PalioEnvironment;
 import palio.application.session.CommonsSession;
 import palio.application.session.DefaultSessionSource;
 
+import pl.com.torn.jpalio.portal.schema.DatabaseSchemaFile;
 import pl.com.torn.jpalio.portal.versionControl.ObjectEditionState;
 
 import torn.omea.framework.errors.OmeaException;
@@ -52,6 +54,33 @@ public class Session extends CommonsSession {
 
    public void changeUserPassword(String login, String oldPassword, String newPassword) throws OmeaException {
       call("changeUserPassword", login, oldPassword, newPassword);
+   }
+
+   @SuppressWarnings("unchecked")
+   public List<DatabaseSchemaFile> schemaGetFiles() throws OmeaException {
+      return (List<DatabaseSchemaFile>)call("schemaGetFiles");
+   }
+
+   public void schemaStore(String code, String version, String xml) throws OmeaException {
+      call("schemaStore", code, version, xml);
+   }
+
+   @SuppressWarnings("unchecked")
+   public Map<String, String> getConnectors() throws OmeaException {
+      return (Map<String, String>)call("getConnectors");
+   }
+
+   public String schemaGenerateConnector(String from, String to, String connector) throws OmeaException {
+      return (String)call("schemaGenerateConnector", from, to, connector);
+   }
+
+   public String schemaGenerateCustom(String from, String to, String vendor, Map<String, String> params)
+      throws OmeaException {
+      return (String)call("schemaGenerateCustom", from, to, vendor, params);
+   }
+
+   public void schemaExecute(String script, String connector) throws OmeaException {
+      call("schemaExecute", script, connector);
    }
 
 }
