@@ -28,6 +28,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import palio.services.designer.PalioMetaData;
 
@@ -523,5 +525,81 @@ public class PalioServer {
       } catch(SQLException e) {
          throw new OmeaException(e.getMessage());
       }
+   }
+
+   /** A "line N: ..." message per fault: () [] {} that do not balance or nest, a quote not closed on its line. */
+   public List<String> compile(String login, String text) {
+      List<String> faults = new ArrayList<String>();
+      List<int[]> open = new ArrayList<int[]>();
+      String s = text + "\n";
+      char quote = 0;
+      for(int i = 0, line = 1; i < s.length(); i++) {
+         char c = s.charAt(i);
+         if(c == '\n') {
+            if(quote != 0) {
+               faults.add("line " + line + ": " + quote + " not closed");
+            }
+            quote = 0;
+            line++;
+         } else if(quote != 0) {
+            if(c == '\\' && s.charAt(i + 1) != '\n') {
+               i++;
+            } else if(c == quote) {
+               quote = 0;
+            }
+         } else if(c == '"' || c == '\'') {
+            quote = c;
+         } else if("([{".indexOf(c) >= 0) {
+            open.add(new int[] {c, line});
+         } else if(")]}".indexOf(c) >= 0) {
+            if(open.isEmpty() || open.get(open.size() - 1)[0] != "([{".charAt(")]}".indexOf(c))) {
+               faults.add("line " + line + ": unexpected " + c);
+            } else {
+               open.remove(open.size() - 1);
+            }
+         }
+      }
+      for(int[] o: open) {
+         faults.add("line " + o[1] + ": " + (char)o[0] + " not closed");
+      }
+      return faults;
+   }
+
+   /** The text with each $*code replaced by that object's content, recursively, and each $@name by the global. */
+   public String execute(String login, String text) throws OmeaException {
+      return expand(text, new ArrayList<String>());
+   }
+
+   private String expand(String text, List<String> codes) throws OmeaException {
+      Matcher m = Pattern.compile("\\$([*@])(\\w+(\\.\\w+)*)").matcher(text);
+      StringBuilder out = new StringBuilder();
+      while(m.find()) {
+         String name = m.group(2);
+         Object value = null;
+         if(m.group(1).equals("@")) {
+            Map<String, Object> global = pool("globals").get(name);
+            if(global == null) {
+               throw new OmeaException("Unknown global parameter " + name);
+            }
+            value = global.get("value");
+         } else if(codes.contains(name)) {
+            throw new OmeaException("Cycle of objects: " + String.join(" > ", codes) + " > " + name);
+         } else {
+            for(Map<String, Object> object: pool("objects").values()) {
+               if(name.equals(object.get("code"))) {
+                  Object content = record((OmeaObjectId)object.get("tag")).get("content");
+                  codes.add(name);
+                  value = expand(content == null ? "" : (String)content, codes);
+                  codes.remove(name);
+               }
+            }
+            if(value == null) {
+               throw new OmeaException("Unknown object " + name);
+            }
+         }
+         m.appendReplacement(out, Matcher.quoteReplacement(value == null ? "" : value.toString()));
+      }
+      m.appendTail(out);
+      return out.toString();
    }
 }

@@ -83,4 +83,12 @@ public class Session extends CommonsSession {
       call("schemaExecute", script, connector);
    }
 
+   @SuppressWarnings("unchecked")
+   public List<String> compile(String text) throws OmeaException {
+      return (List<String>)call("compile", text);
+   }
+
+   public String execute(String text) throws OmeaException {
+      return (String)call("execute", text);
+   }
 }
