@@ -2,9 +2,16 @@ package solvitix.editor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static solvitix.editor.features.SyntaxHighlightingFeature.createStyleContext;
+import static solvitix.editor.features.SyntaxHighlightingFeature.getTokenizer;
+
+import java.awt.Color;
+
+import javax.swing.text.StyleConstants;
 
 import org.junit.Test;
 
+import torn.editor.syntax.SyntaxDocument;
 import torn.editor.syntax.TokenSet;
 import torn.editor.syntax.Tokenizer;
 
@@ -66,5 +73,14 @@ public class TokenizersTest {
       // "in" followed by ':' takes its type; 5 followed by true becomes the parameter default
       assertTrue(types.toString(), types.indexOf(" in=22132 :=22132 ") > 0);
       assertTrue(types.toString(), types.indexOf(" 5=26084 true=26111 ") > 0);
+   }
+
+   @Test
+   public void javaScriptAndCssLinesTakeTheAdaptersTypes() throws Exception {
+      assertEquals("x=ID  =WS 'a'=STRING +=ANY 1.5=NUMBER", styles(getTokenizer("javaScriptLanguage"), null, "x 'a'+1.5"));
+      SyntaxDocument css = new SyntaxDocument(createStyleContext(), getTokenizer("cssLanguage"));
+      css.insertString(0, "a { content: \"b\" }", null);
+      assertEquals(Color.black, StyleConstants.getForeground(css.getCharacterElement(4).getAttributes()));
+      assertEquals(new Color(0x2a00ff), StyleConstants.getForeground(css.getCharacterElement(14).getAttributes()));
    }
 }
