@@ -375,6 +375,22 @@ public class PalioServer {
       editionStates.put(object, state);
    }
 
+   /** The user starts or stops changing the object; the consumers hear of the new states. */
+   public void versionControlSetEditing(String login, Long object, Boolean editing) {
+      ObjectEditionState state = editionStates.get(object);
+      if(state == null) {
+         editionStates.put(object, state = new ObjectEditionState());
+      }
+      if(editing) {
+         state.getEditors().add(login);
+      } else {
+         state.getEditors().remove(login);
+      }
+      for(NotificationConsumer consumer: consumers("palio.version-control")) {
+         consumer.consumeNotification(versionControlGetEditionStatus(login));
+      }
+   }
+
    public Map<Long, ObjectEditionState> versionControlGetEditionStatus(String login) {
       return new HashMap<Long, ObjectEditionState>(editionStates);
    }

@@ -2,6 +2,7 @@
 package torn.gui;
 
 import java.awt.Component;
+import java.awt.Point;
 
 import javax.swing.JList;
 import javax.swing.JPopupMenu;
@@ -17,8 +18,10 @@ public class PopupList {
       popup.add(new JScrollPane(list));
    }
 
+   /** Shows the list at a point of the screen. */
    public void show(int x, int y) {
-      popup.show(invoker, x, y);
+      Point origin = invoker.getLocationOnScreen();
+      popup.show(invoker, x - origin.x, y - origin.y);
    }
 
    public void hide() {

@@ -9,10 +9,12 @@ import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JToolBar;
+import javax.swing.KeyStroke;
 
 public class Swing {
 
-   /** A tool bar of actions, shown with their names, and components; "-" is a separator. */
+   /** A tool bar of actions, shown with their names, and components; "-" is a separator. An action's key works
+    * anywhere in the bar's window. */
    public static JToolBar toolBar(boolean floatable, Object... items) {
       JToolBar bar = new JToolBar();
       bar.setFloatable(floatable);
@@ -23,6 +25,11 @@ public class Swing {
             JButton button = new JButton((Action)item);
             button.setFocusable(false);
             bar.add(button);
+            KeyStroke key = (KeyStroke)((Action)item).getValue(Action.ACCELERATOR_KEY);
+            if(key != null) {
+               bar.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(key, item);
+               bar.getActionMap().put(item, (Action)item);
+            }
          } else if(item != null) {
             bar.add((Component)item);
          }

@@ -31,6 +31,7 @@ public class EditContext {
    private final Map<Object, Map<String, Object>> modified = new LinkedHashMap<Object, Map<String, Object>>();
    private final List<EditContextListener> listeners = new ArrayList<EditContextListener>();
    private final List<ChangeListener> stateListeners = new ArrayList<ChangeListener>();
+   /** While contents are given to editors or listeners hear of events, changes of contents are not the user's. */
    private boolean loading;
 
    public EditContext(Storage storage) {
@@ -187,12 +188,16 @@ public class EditContext {
 
    private void fire(String event, Object item) {
       EditContextEvent e = new EditContextEvent(item);
-      for(EditContextListener listener: new ArrayList<EditContextListener>(listeners)) {
-         try {
+      boolean wasLoading = loading;
+      loading = true;
+      try {
+         for(EditContextListener listener: new ArrayList<EditContextListener>(listeners)) {
             EditContextListener.class.getMethod(event, EditContextEvent.class).invoke(listener, e);
-         } catch(ReflectiveOperationException x) {
-            throw new IllegalStateException(x);
          }
+      } catch(ReflectiveOperationException x) {
+         throw new IllegalStateException(x);
+      } finally {
+         loading = wasLoading;
       }
       if(!event.startsWith("allItems")) {
          for(ChangeListener listener: new ArrayList<ChangeListener>(stateListeners)) {

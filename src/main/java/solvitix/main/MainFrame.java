@@ -55,7 +55,7 @@ public class MainFrame extends JFrame {
       menu.add(account);
       setJMenuBar(menu);
       setContentPane(tabs);
-      setPreferredSize(new Dimension(1000, 700));
+      setPreferredSize(new Dimension(1200, 800));
       setDefaultCloseOperation(DISPOSE_ON_CLOSE);
       pack();
    }

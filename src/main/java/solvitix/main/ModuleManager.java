@@ -6,6 +6,7 @@ import java.util.Map;
 import solvitix.modules.GlobalsManager;
 import solvitix.modules.PriviledgesManager;
 import solvitix.modules.RolesManager;
+import solvitix.modules.object.ObjectsManager;
 import solvitix.modules.projects.ProjectManager;
 import solvitix.modules.schema.SchemaManager;
 import solvitix.project.Session;
@@ -15,9 +16,8 @@ import solvitix.project.Session;
  */
 public class ModuleManager {
 
-   public static final String[] MODULES = {"PRIVILEDGES_MANAGER", "ROLES_MANAGER", "GLOBALS_MANAGER",
-      "PROJECT_MANAGER",
-      "SCHEMA_MANAGER"};
+   public static final String[] MODULES = {"OBJECTS_MANAGER", "PRIVILEDGES_MANAGER", "ROLES_MANAGER",
+      "GLOBALS_MANAGER", "PROJECT_MANAGER", "SCHEMA_MANAGER"};
 
    private static final Map<Session, Map<String, Module>> modules = new HashMap<Session, Map<String, Module>>();
 
@@ -36,7 +36,8 @@ public class ModuleManager {
       }
       Module module = modules.get(session).get(id);
       if(module == null) {
-         module = id.equals("PRIVILEDGES_MANAGER") ? new PriviledgesManager(session)
+         module = id.equals("OBJECTS_MANAGER") ? new ObjectsManager(session)
+            : id.equals("PRIVILEDGES_MANAGER") ? new PriviledgesManager(session)
             : id.equals("ROLES_MANAGER") ? new RolesManager(session)
             : id.equals("GLOBALS_MANAGER") ? new GlobalsManager(session)
             : id.equals("PROJECT_MANAGER") ? (Module)new ProjectManager(session)

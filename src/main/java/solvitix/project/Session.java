@@ -48,6 +48,10 @@ public class Session extends CommonsSession {
       return (Map<Long, ObjectEditionState>)call("versionControlGetEditionStatus");
    }
 
+   public void versionControlSetEditing(Long objectId, boolean editing) throws OmeaException {
+      call("versionControlSetEditing", objectId, editing);
+   }
+
    public void setDefaultPageId(Long id) throws OmeaException {
       call("setDefaultPageId", id);
    }

@@ -10,6 +10,9 @@ import torn.gui.form.Form;
 @SuppressWarnings("serial")
 public class Data extends HashMap<String, Object> {
 
+   public Data() {
+   }
+
    public Data(Form form) {
       for(String id: form.getFieldIds()) {
          put(id, form.getField(id));

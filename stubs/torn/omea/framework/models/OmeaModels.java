@@ -8,6 +8,7 @@ import java.util.List;
 
 import torn.omea.gui.models.ObjectTransferModel;
 import torn.omea.gui.models.ObjectTransferState;
+import torn.omea.gui.models.sets.StaticOmeaSetModel;
 import torn.omea.gui.models.trees.ObjectTreeModel;
 
 public class OmeaModels {
@@ -54,5 +55,10 @@ public class OmeaModels {
    /** Runs the task when the model has its data: models here read at once, so it runs now. */
    public static void invokeWhenReady(ObjectTransferModel model, Runnable task, Object unused) {
       task.run();
+   }
+
+   @SuppressWarnings({"rawtypes", "unchecked"})
+   public static void setContent(StaticOmeaSetModel set, Collection content) {
+      set.setContent(content);
    }
 }
