@@ -32,6 +32,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import palio.services.designer.PalioMetaData;
+import palio.services.modules.PalioFunctionEntry;
+import palio.services.modules.PalioModuleEntry;
 
 import pl.com.torn.jpalio.portal.schema.DatabaseSchemaFile;
 import pl.com.torn.jpalio.portal.versionControl.ObjectEditionState;
@@ -61,6 +63,8 @@ public class PalioServer {
    private final Map<Long, ObjectEditionState> editionStates = new HashMap<Long, ObjectEditionState>();
    private final Map<String, List<NotificationConsumer>> consumers = new HashMap<String, List<NotificationConsumer>>();
    private final List<ContextListener> contextListeners = new ArrayList<ContextListener>();
+   private final Map<String, PalioModuleEntry> modules = new LinkedHashMap<String, PalioModuleEntry>();
+   private final Map<String, List<PalioFunctionEntry>> functions = new HashMap<String, List<PalioFunctionEntry>>();
    private String version;
    private Long defaultPageId;
 
@@ -96,12 +100,28 @@ public class PalioServer {
       }
    }
 
-   /** A seed line: "version|v", "user|login|password|name|role,...", or "pool|key|name=value|...". */
+   /**
+    * A seed line: "version|v", "user|login|password|name|role,...", "module|name|class|version",
+    * "function|module|name|result type|argument types", "schema|code|version|xml" or "pool|key|name=value|...".
+    */
    private void load(String[] fields) throws OmeaException {
       if(fields[0].equals("version")) {
          version = fields[1];
       } else if(fields[0].equals("user")) {
          users.put(fields[1], Arrays.copyOfRange(fields, 2, 5));
+      } else if(fields[0].equals("module")) {
+         PalioModuleEntry module = new PalioModuleEntry();
+         module.name = fields[1];
+         module.className = fields[2];
+         module.version = fields[3];
+         modules.put(module.name, module);
+         functions.put(module.name, new ArrayList<PalioFunctionEntry>());
+      } else if(fields[0].equals("function")) {
+         PalioFunctionEntry function = new PalioFunctionEntry();
+         function.methodName = fields[2];
+         function.resultType = fields[3];
+         function.argumentTypes = fields[4].isEmpty() ? new String[0] : fields[4].split(",");
+         functions.get(fields[1]).add(function);
       } else if(fields[0].equals("schema")) {
          schemaFiles.add(new DatabaseSchemaFile(fields[1], fields[2], fields[3]));
       } else {
@@ -210,6 +230,17 @@ public class PalioServer {
          throw new OmeaException("Invalid login or password");
       }
       user[0] = newPassword == null ? "" : newPassword;
+   }
+
+   public PalioModuleEntry[] getAllModules(String login) {
+      return modules.values().toArray(new PalioModuleEntry[0]);
+   }
+
+   public PalioFunctionEntry[] getFunctions(String login, String module) throws OmeaException {
+      if(!functions.containsKey(module)) {
+         throw new OmeaException("No module " + module);
+      }
+      return functions.get(module).toArray(new PalioFunctionEntry[0]);
    }
 
    public Collection<Object> keys(String login, String pool) {

@@ -7,6 +7,8 @@ import solvitix.types.palio.PalioEnvironment;
 
 import palio.application.session.CommonsSession;
 import palio.application.session.DefaultSessionSource;
+import palio.services.modules.PalioFunctionEntry;
+import palio.services.modules.PalioModuleEntry;
 
 import pl.com.torn.jpalio.portal.schema.DatabaseSchemaFile;
 import pl.com.torn.jpalio.portal.versionControl.ObjectEditionState;
@@ -95,4 +97,13 @@ public class Session extends CommonsSession {
    public String execute(String text) throws OmeaException {
       return (String)call("execute", text);
    }
+
+   public PalioModuleEntry[] getAllModules() throws OmeaException {
+      return (PalioModuleEntry[])call("getAllModules");
+   }
+
+   public PalioFunctionEntry[] getFunctions(String module) throws OmeaException {
+      return (PalioFunctionEntry[])call("getFunctions", module);
+   }
+
 }

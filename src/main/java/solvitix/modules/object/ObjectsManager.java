@@ -1,6 +1,7 @@
 package solvitix.modules.object;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Container;
 import java.awt.GridLayout;
 import java.awt.event.InputEvent;
@@ -25,6 +26,7 @@ import solvitix.editor.features.SyntaxHighlightingFeature;
 import solvitix.editor.features.UndoRedoFeature;
 import solvitix.gui.GenericComponents;
 import solvitix.main.Module;
+import solvitix.modules.functions.FunctionsPane;
 import solvitix.project.Session;
 import solvitix.types.palio.Objects;
 import solvitix.types.palio.PalioEnvironment;
@@ -184,8 +186,10 @@ public class ObjectsManager extends Module implements Navigable, BrowseRequestHa
       ModifiedObjectsFastAccess.install(session, bar, editContext, this, preferences, disposables);
       bars.add(bar);
       pane.add(bars, BorderLayout.NORTH);
-      pane.add(Utils.createHorizontalSplit(selector.getPane(),
-         Utils.createVerticalSplit(contentEditor.getPane(), features, 0.6f), 0.25f), BorderLayout.CENTER);
+      Component text = Utils.createHorizontalSplit(contentEditor.getPane(),
+         new FunctionsPane(session, contentEditor.getEditor()), 0.75f);
+      pane.add(Utils.createHorizontalSplit(selector.getPane(), Utils.createVerticalSplit(text, features, 0.6f), 0.25f),
+         BorderLayout.CENTER);
       return pane;
    }
 
