@@ -13,8 +13,10 @@ import javax.swing.KeyStroke;
 
 public class Swing {
 
-   /** A tool bar of actions, shown with their names, and components; "-" is a separator. An action's key works
-    * anywhere in the bar's window. */
+   /**
+    * A tool bar of actions, shown with their names, and components; "-" is a separator. An action's key works
+    * anywhere in the bar's window.
+    */
    public static JToolBar toolBar(boolean floatable, Object... items) {
       JToolBar bar = new JToolBar();
       bar.setFloatable(floatable);

@@ -8,8 +8,6 @@ public abstract class AbstractEditor {
 
    public abstract String getContentType();
 
-   public abstract Object getEditedItem();
-
    public abstract Object getContent();
 
    public abstract void clearContent();

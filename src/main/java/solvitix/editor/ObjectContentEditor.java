@@ -39,7 +39,6 @@ public class ObjectContentEditor implements Editor {
    private final JTextPane editor = new JTextPane();
    private final JPanel pane = new JPanel(new BorderLayout());
    private final Bridge bridge = new Bridge();
-   private Object editedItem;
    private boolean loading;
 
    public ObjectContentEditor(Session session, EditContext editContext, DocumentSharingContext documents,
@@ -65,10 +64,6 @@ public class ObjectContentEditor implements Editor {
          return "CONTENT";
       }
 
-      public Object getEditedItem() {
-         return editedItem;
-      }
-
       public Object getContent() {
          return editor.getText();
       }
@@ -79,7 +74,6 @@ public class ObjectContentEditor implements Editor {
 
       /** Shows the item's document; one that is not modified gets the text given, without undo. */
       public void setContent(Object item, Object content) {
-         editedItem = item;
          editor.getDocument().removeDocumentListener(this);
          Document document = content == null ? documents.getSharedDocument(null, null, null)
             : documents.getSharedDocument(item, objectType((OmeaObjectId)item), (String)content);

@@ -1,5 +1,6 @@
 package solvitix.select;
 
+import solvitix.gui.actions.FormBasedAction;
 import solvitix.main.ModuleManager;
 import solvitix.modules.RolesManager;
 import solvitix.project.Session;
@@ -12,7 +13,6 @@ import palio.application.util.CommonsLanguage;
 import palio.application.util.DataTransfer;
 import palio.application.util.Messages;
 
-import torn.gui.GUIUtils;
 import torn.gui.form.Form;
 import torn.gui.form.StandardForm;
 import torn.omea.framework.core.OmeaObject;
@@ -74,11 +74,7 @@ public class PoolFormSelectionFrame extends EditableListSelectionFrame {
             }
          }
       };
-      frame.setModal(true);
-      frame.setupFrame();
-      frame.pack();
-      GUIUtils.centerOn(frame, this);
-      frame.setVisible(true);
+      FormBasedAction.showModal(frame, this);
       if(!done[0]) {
          context.sharedLocalContext().cancelChanges();
       }

@@ -70,6 +70,13 @@ public abstract class FormBasedAction extends AbstractAction {
             }
          }
       };
+      showModal(frame, parent);
+   }
+
+   /**
+    * Shows the form frame modal near the parent; returns when it is closed.
+    */
+   public static void showModal(StandardFormFrame frame, Component parent) {
       frame.setModal(true);
       frame.setupFrame();
       frame.pack();

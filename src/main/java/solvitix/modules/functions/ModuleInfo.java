@@ -3,20 +3,17 @@ package solvitix.modules.functions;
 import java.util.List;
 
 /**
- * A Palio module of the server, whose functions its function manager reads when first asked.
+ * A Palio module of the server, whose functions its function manager reads when first asked; its class and version
+ * are not shown.
  */
 public class ModuleInfo {
 
    private final FunctionManager manager;
    private final String name;
-   private final String className;
-   private final String version;
 
    public ModuleInfo(FunctionManager manager, String name, String className, String version) {
       this.manager = manager;
       this.name = name;
-      this.className = className;
-      this.version = version;
    }
 
    public String getName() {
