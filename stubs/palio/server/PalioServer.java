@@ -267,9 +267,7 @@ public class PalioServer {
     */
    public void commit(String login, Map<OmeaObjectId, Map<String, Object>> changes, Collection<OmeaObjectId> created,
       Collection<OmeaObjectId> deleted) throws OmeaException {
-      if(!getRoles(login).contains("designer")) {
-         throw new OmeaException("User " + login + " may not change the portal");
-      }
+      checkDesigner(login);
       Map<String, Map<Object, Map<String, Object>>> before = new HashMap<String, Map<Object, Map<String, Object>>>();
       for(Map.Entry<String, Map<Object, Map<String, Object>>> pool: pools.entrySet()) {
          Map<Object, Map<String, Object>> copy = new LinkedHashMap<Object, Map<String, Object>>();
@@ -350,6 +348,12 @@ public class PalioServer {
       }
    }
 
+   private void checkDesigner(String login) throws OmeaException {
+      if(!getRoles(login).contains("designer")) {
+         throw new OmeaException("User " + login + " may not change the portal");
+      }
+   }
+
    /** What the database's constraints would refuse: a missing code, a code taken twice, a dangling reference. */
    private void check(OmeaObjectId id) throws OmeaException {
       OmeaPool pool = id.getPool();
@@ -398,10 +402,7 @@ public class PalioServer {
 
    /** The object was last saved by the user. */
    private void saved(String login, Long object) {
-      ObjectEditionState state = new ObjectEditionState();
-      if(editionStates.containsKey(object)) {
-         state.getEditors().addAll(editionStates.get(object).getEditors());
-      }
+      ObjectEditionState state = copy(editionStates.get(object));
       state.setLastSaveUser(login);
       editionStates.put(object, state);
    }
@@ -422,8 +423,22 @@ public class PalioServer {
       }
    }
 
+   /** Copies of the states as they are now, which later changes leave alone. */
    public Map<Long, ObjectEditionState> versionControlGetEditionStatus(String login) {
-      return new HashMap<Long, ObjectEditionState>(editionStates);
+      Map<Long, ObjectEditionState> states = new HashMap<Long, ObjectEditionState>();
+      for(Map.Entry<Long, ObjectEditionState> entry: editionStates.entrySet()) {
+         states.put(entry.getKey(), copy(entry.getValue()));
+      }
+      return states;
+   }
+
+   private static ObjectEditionState copy(ObjectEditionState state) {
+      ObjectEditionState copy = new ObjectEditionState();
+      if(state != null) {
+         copy.getEditors().addAll(state.getEditors());
+         copy.setLastSaveUser(state.getLastSaveUser());
+      }
+      return copy;
    }
 
    public void setDefaultPageId(String login, Long id) throws OmeaException {
@@ -471,7 +486,8 @@ public class PalioServer {
    }
 
    /** Stores a schema file, in place of the one of that code and version. */
-   public void schemaStore(String login, String code, String version, String xml) {
+   public void schemaStore(String login, String code, String version, String xml) throws OmeaException {
+      checkDesigner(login);
       schemaFiles.removeIf(file -> file.getCode().equals(code) && file.getVersion().equals(version));
       schemaFiles.add(new DatabaseSchemaFile(code, version, xml));
       schemaFiles.sort(Comparator.comparing(DatabaseSchemaFile::getCode).thenComparing(DatabaseSchemaFile::getVersion,
@@ -562,6 +578,7 @@ public class PalioServer {
 
    /** Runs the statements of the script, one after another, on the connector's database. */
    public void schemaExecute(String login, String script, String connector) throws OmeaException {
+      checkDesigner(login);
       try(Connection connection = DriverManager.getConnection(url(connector), "SA", "");
          Statement statement = connection.createStatement()) {
          for(String sql: script.split(";")) {

@@ -30,10 +30,13 @@ import torn.util.ResourceManager;
 @SuppressWarnings("serial")
 public class Editors {
 
-   /** Each item the selector selects is edited by the editor. */
+   /** Each item the selector selects is edited by the editor, once the previous one's editing is stopped. */
    public static void connectSelectorToEditor(final Editor editor, Selector selector) {
       selector.addObjectSelectionListener(new SelectedObjectListener() {
          public void selectedObjectChanged(Object previous, Object next) {
+            if(previous != null && next != null) {
+               editor.stopEditing();
+            }
             if(next != null) {
                editor.startEditing(next);
             } else {

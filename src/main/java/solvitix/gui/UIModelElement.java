@@ -1,7 +1,9 @@
 package solvitix.gui;
 
+import java.util.Objects;
+
 /**
- * An element of a Swing model shown by its label.
+ * An element of a Swing model shown by its label; equal to another of the same element.
  */
 public class UIModelElement<T> {
 
@@ -15,6 +17,16 @@ public class UIModelElement<T> {
 
    public T getElement() {
       return element;
+   }
+
+   @Override
+   public boolean equals(Object other) {
+      return other instanceof UIModelElement && Objects.equals(element, ((UIModelElement<?>)other).element);
+   }
+
+   @Override
+   public int hashCode() {
+      return Objects.hashCode(element);
    }
 
    @Override

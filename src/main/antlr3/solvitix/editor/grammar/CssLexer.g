@@ -4,6 +4,11 @@ lexer grammar CssLexer;
 package solvitix.editor.grammar;
 }
 
+// a comment ends within its line: the tokenizer lexes each line on its own
+COMMENT
+   : '/*' ( options {greedy=true;} : ~('*'|'\n'|'\r') | '*'+ ~('*'|'/'|'\n'|'\r') )* '*'* '/'?
+   ;
+
 ID : ('a'..'z'|'A'..'Z'|'_'|'$') ('a'..'z'|'A'..'Z'|'_'|'$'|'0'..'9')* ;
 
 NUMBER : ('0'..'9')+ ('.' ('0'..'9')+)? ;

@@ -194,8 +194,8 @@ public class ObjectsManager extends Module implements Navigable, BrowseRequestHa
    }
 
    /**
-    * The first seven create into the selected folder, the next six edit the selected item by its form and act on
-    * the selected page, the last save and revert.
+    * The first seven create into the selected folder, while one is selected, the next six edit the selected item by
+    * its form and act on the selected page, the last save and revert.
     */
    private Object[] createActions() {
       final Objects.CreateObjectAction object = env.objects.new CreateObjectAction(null);
@@ -217,7 +217,7 @@ public class ObjectsManager extends Module implements Navigable, BrowseRequestHa
       toBody.putValue(Action.NAME, Language.getText("pages.go-to-body"));
       toHeader.putValue(Action.NAME, Language.getText("pages.go-to-header"));
       defaultPage.putValue(Action.NAME, Language.getText("pages.set-as-default-page"));
-      folders.addObjectSelectionListener(new SelectedObjectListener() {
+      SelectedObjectListener folderActions = new SelectedObjectListener() {
          public void selectedObjectChanged(Object previous, Object next) {
             OmeaObjectId folder = (OmeaObjectId)next;
             object.setParent(folder);
@@ -227,8 +227,13 @@ public class ObjectsManager extends Module implements Navigable, BrowseRequestHa
             page.setParent(folder);
             pageWithObject.setParent(folder);
             priv.setParent(folder);
+            for(Action action: new Action[] {object, groovy, javaScript, css, page, pageWithObject, priv}) {
+               action.setEnabled(folder != null);
+            }
          }
-      });
+      };
+      folderActions.selectedObjectChanged(null, folders.getSelectedItem());
+      folders.addObjectSelectionListener(folderActions);
       SelectedObjectListener itemActions = new SelectedObjectListener() {
          public void selectedObjectChanged(Object previous, Object next) {
             OmeaObjectId item = (OmeaObjectId)next;

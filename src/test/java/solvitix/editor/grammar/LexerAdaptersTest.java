@@ -39,6 +39,13 @@ public class LexerAdaptersTest {
    }
 
    @Test
+   public void javaScriptAndCssCommentsAndKeywordsEndWithinTheLine() throws Exception {
+      assertEquals("30103:var 30106:  30102:variable 30106:  30101:/* a **/ 30106:  30101:// don't",
+         typesAndTexts(new JavaScriptLexerAdapter("var variable /* a **/ // don't"), 30096));
+      assertEquals("58186:a 58185:/* b */ 58186:c", typesAndTexts(new CssLexerAdapter("a/* b */c"), 58180));
+   }
+
+   @Test
    public void palioTokensLandOnTheStyleTable() throws Exception {
       assertEquals("8045:$db.read 8049:$@user 8048:$#i 8040:$*a.b 8041:$&c 8071:= 8088:Long 8046:$if 8034:/*x*/",
          typesAndTexts(new PalioLexerAdapter("$db.read$@user$#i$*a.b$&c=Long$if/*x*/"), 8030));

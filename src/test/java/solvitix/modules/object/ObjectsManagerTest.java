@@ -10,8 +10,12 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JList;
 import javax.swing.JPopupMenu;
 import javax.swing.JTabbedPane;
@@ -32,6 +36,7 @@ import palio.services.designer.PalioMetaData;
 
 import torn.omea.framework.core.OmeaObject;
 import torn.omea.framework.core.OmeaObjectId;
+import torn.omea.gui.models.ObjectChangesModel;
 
 public class ObjectsManagerTest {
 
@@ -97,6 +102,8 @@ public class ObjectsManagerTest {
       Gui.click(form, "OK");
       assertEquals(5, items.getModel().getSize());
       Gui.select(frame, "portal.layout.banner");
+      assertEquals("6.1.3 (this server)", ((JComboBox<?>)Gui.field(frame, "Compatible with")).getSelectedItem()
+         .toString());
       Gui.click(frame, "Edit object");
       form = Gui.window("Edit object");
       Gui.fill(form, "Name", "Top banner");
@@ -104,6 +111,8 @@ public class ObjectsManagerTest {
       assertEquals("Top banner", text("Name"));
 
       Gui.select(frame, "Portal");
+      Gui.select(frame, "portal.read");
+      assertFalse(Gui.field(frame, "Name").isEnabled());
       Gui.select(frame, "portal.admin");
       assertEquals("Administration", text("Name"));
       Gui.click(frame, "Go to body");
@@ -172,6 +181,8 @@ public class ObjectsManagerTest {
       start("designer");
       Session second = Gui.session("second", "second", instance);
       OmeaObjectId footer = PalioMetaData.objects().getObjectId(3L);
+      List<Object> repainted = new ArrayList<Object>();
+      ((ObjectChangesModel)second.palio().objects.cachedContentForList()).addObjectChangesListener(repainted::add);
       Gui.select(frame, "portal.layout.footer");
       type("x");
       Gui.flush();
@@ -179,6 +190,10 @@ public class ObjectsManagerTest {
       Gui.click(frame, "Save");
       Gui.flush();
       assertEquals(new Color(0x008000), second.palio().objects.cachedContentForList().getContent(footer, "color"));
+      type("y");
+      Gui.click(frame, "Revert");
+      Gui.flush();
+      assertEquals(Arrays.asList(footer, footer, footer, footer), repainted);
 
       OmeaObject tag = second.palio().sharedLocalContext().getEditable(serverObject(3).getReference("tag"));
       tag.setAttribute("content", "<!-- end -->");

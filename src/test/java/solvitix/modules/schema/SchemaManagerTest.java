@@ -154,4 +154,23 @@ public class SchemaManagerTest {
       assertEquals("orders", shown().getTables().get(1).name);
       assertEquals(3, shown().getTables().get(0).columns.size());
    }
+
+   @Test
+   public void aLoginWithoutTheDesignerRoleNeitherSendsNorExecutes() throws Exception {
+      frame = Gui.start("viewer", "viewer", "localhost", "8080", Gui.newInstance());
+      Gui.menu(frame, "Modules", "Schemas");
+      Gui.select(frame, "shop 1.1");
+      Window execution = generate("Full script", null, null);
+      Gui.click(execution, "OK");
+      assertTrue(Gui.message().endsWith("User viewer may not change the portal"));
+      Gui.click(execution, "Cancel");
+      Gui.click(Gui.window("Generate script"), "Cancel");
+      Gui.click(frame, "Send schema to server");
+      Window dialog = Gui.window("Send schema to server");
+      Gui.fill(dialog, "Version", "2.0");
+      Gui.click(dialog, "OK");
+      assertTrue(Gui.message().endsWith("User viewer may not change the portal"));
+      Gui.click(dialog, "Cancel");
+      assertEquals(2, Gui.all(frame, JList.class).get(0).getModel().getSize());
+   }
 }
