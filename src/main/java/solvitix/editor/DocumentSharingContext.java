@@ -1,8 +1,10 @@
 package solvitix.editor;
 
 import java.lang.ref.WeakReference;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 
 import javax.swing.event.DocumentListener;
 import javax.swing.text.AttributeSet;
@@ -13,6 +15,7 @@ import solvitix.editor.features.SyntaxHighlightingFeature;
 import solvitix.editor.features.UndoRedoFeature;
 import solvitix.project.Session;
 
+import palio.application.util.Messages;
 import palio.application.util.Utils;
 
 import torn.editor.context.EditContext;
@@ -171,6 +174,7 @@ public class DocumentSharingContext implements Disposable {
    = new PreferenceChangeListener() {
       public void preferenceChange(PreferenceChangeEvent e) {
          // vrati nam tokenizere...
+         List<Tokenizer> old = Arrays.<Tokenizer>asList(palioTokenizer, groovyTokenizer, javaScriptTokenizer, cssTokenizer);
          palioTokenizer = SyntaxHighlightingFeature.getTokenizer("palioLanguage");
          groovyTokenizer = SyntaxHighlightingFeature.getTokenizer("groovyLanguage");
          javaScriptTokenizer = SyntaxHighlightingFeature.getTokenizer("javaScriptLanguage");
@@ -183,8 +187,9 @@ public class DocumentSharingContext implements Disposable {
             // uzmi dokument
             SyntaxDocument document;
             if((document = share.getDocument()) != null) {
-               if(document.getTokenizer() != emptyTokenizer) {
-                  document.setTokenizer(palioTokenizer);
+               int language = old.indexOf(document.getTokenizer());
+               if(language >= 0) {
+                  document.setTokenizer(new Tokenizer[] {palioTokenizer, groovyTokenizer, javaScriptTokenizer, cssTokenizer}[language]);
                }
             } else {
                i.remove();
@@ -290,6 +295,7 @@ public class DocumentSharingContext implements Disposable {
             // set doc content...
             Utils.setText(document, content);
          } catch(OmeaException x) {
+            Messages.showErrorMessage(x);
          }
       }
    }

@@ -16,6 +16,7 @@ import solvitix.editor.features.UndoRedoFeature;
 import solvitix.project.Session;
 import solvitix.util.Language;
 
+import palio.application.util.Messages;
 import palio.application.util.Utils;
 
 import torn.editor.context.AbstractEditor;
@@ -128,6 +129,7 @@ public class ObjectContentEditor implements Editor {
          editContext.setEditedItem(bridge, item);
       } catch(StorageException e) {
          editContext.clearEditedItem(bridge);
+         Messages.showErrorMessage(e);
       }
    }
 

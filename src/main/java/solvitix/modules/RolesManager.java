@@ -100,6 +100,8 @@ public class RolesManager extends Module implements Navigable {
         form.addFieldValidator("name", FieldValidators.maxChars(100));
         form.addFieldValidator("description", FieldValidators.maxChars(1000));
 
+        if (isReadOnly()) form.setEditable(false);
+
         return form;
     }
 

@@ -104,6 +104,8 @@ public class ModulesTest {
       assertTrue(Gui.buttons(frame, "New privilege").isEmpty());
       assertTrue(Gui.buttons(frame, "Add").isEmpty());
       assertFalse(((JTextComponent)Gui.field(frame, "Name")).isEditable());
+      Gui.menu(frame, "Modules", "Roles");
+      assertFalse(((JTextComponent)Gui.field(frame, "Display name")).isEditable());
       Gui.menu(frame, "Modules", "Global parameters");
       assertTrue(Gui.buttons(frame, "New global parameter").isEmpty());
    }

@@ -50,11 +50,25 @@ public class UndoRedoFeature {
       UndoManager manager = (UndoManager)document.getProperty(UndoRedoFeature.class);
       if(manager == null) {
          manager = new UndoManager() {
+            /** The text change just made, which the restyling after it joins; none after an undo or redo. */
+            private UndoableEdit last;
+
             public void undoableEditHappened(UndoableEditEvent e) {
-               UndoableEdit last = editToBeUndone();
-               if(last == null || !last.addEdit(e.getEdit())) {
-                  addEdit(new TextChange(e.getEdit()));
+               if(!TextChange.isRestyling(e.getEdit())) {
+                  addEdit(last = new TextChange(e.getEdit()));
+               } else if(last != null) {
+                  last.addEdit(e.getEdit());
                }
+            }
+
+            public void undo() {
+               last = null;
+               super.undo();
+            }
+
+            public void redo() {
+               last = null;
+               super.redo();
             }
          };
          document.addUndoableEditListener(manager);
@@ -78,11 +92,13 @@ public class UndoRedoFeature {
          end();
       }
 
+      static boolean isRestyling(UndoableEdit edit) {
+         return edit instanceof DocumentEvent && ((DocumentEvent)edit).getType() == DocumentEvent.EventType.CHANGE;
+      }
+
       @Override
       public boolean addEdit(UndoableEdit edit) {
-         boolean restyling = edit instanceof DocumentEvent
-            && ((DocumentEvent)edit).getType() == DocumentEvent.EventType.CHANGE;
-         return restyling && edits.add(edit);
+         return isRestyling(edit) && edits.add(edit);
       }
    }
 

@@ -98,7 +98,7 @@ public class FunctionManager {
 
                 ModuleInfo module = getModuleInfo(moduleName);
 
-                if(module == null) return null;    // a missing default module ends the search
+                if(module == null) continue;    // a default module the server lacks is skipped
 
                 Iterator functionIterator = module.getFunctions().iterator();
                 while(functionIterator.hasNext()) {

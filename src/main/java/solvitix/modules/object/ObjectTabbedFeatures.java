@@ -153,6 +153,7 @@ public class ObjectTabbedFeatures extends JPanel implements Editor, Disposable {
         properties.stopEditing();
         usages.stopEditing();
         related.stopEditing();
+        pageProperties.stopEditing();
     }
 
     public void cancelEditing() throws VetoException

@@ -12,6 +12,7 @@ import solvitix.util.Language;
 import solvitix.util.Shared;
 
 import palio.application.gui.Borders;
+import palio.application.util.Messages;
 
 import torn.editor.context.AbstractEditor;
 import torn.editor.context.EditContext;
@@ -72,6 +73,7 @@ public class PagePropertiesEditor implements Editor, Disposable
 		catch (StorageException ex)
 		{
 			editContext.clearEditedItem(bridge);
+			Messages.showErrorMessage(ex);
 		}
 	}
 

@@ -104,6 +104,8 @@ public abstract class GenerateScriptDialog extends OkCancelFormsDialog
 		
 		// configure progress components
 		updateOkButtonOnChange(connectorField);
+		updateOkButtonOnChange(generatorForConnectorField);
+		updateOkButtonOnChange(vendorField);
 		updateOkButtonOnChange(createScriptField);
 		updateOkButtonOnChange(dropScriptField);
 		updateOkButtonOnChange(differentialScriptField);
@@ -381,7 +383,8 @@ public abstract class GenerateScriptDialog extends OkCancelFormsDialog
 					for (SchemaHolder schemaHolder : project.getSchemas().getObjects())
 					{
 						DatabaseSchemaFile schemaFile = schemaHolder.getDbFile();
-						if ((schemaFile != null) && currentSchemaName.equals(schemaFile.getCode()))
+						if ((schemaFile != null) && !schemaHolder.isStateOneOf(SchemaHolder.SchemaState.DIRTY)
+							&& currentSchemaName.equals(schemaFile.getCode()))
 						{
 							schemaVersions.add(schemaFile.getVersion());
 						}

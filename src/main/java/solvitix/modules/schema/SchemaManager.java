@@ -10,6 +10,7 @@ import javax.swing.Action;
 import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JScrollPane;
+import javax.swing.SwingWorker;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.xml.parsers.ParserConfigurationException;
@@ -118,13 +119,27 @@ public class SchemaManager extends Module {
    }
 
    /** Shows the schema of the file once it is loaded; the actions on it work while one is shown. */
-   private void show(SchemaHolder holder) {
+   private void show(final SchemaHolder holder) {
       project.setSelected(holder);
+      final boolean loading = holder != null && holder.isStateOneOf(SchemaHolder.SchemaState.LOADING);
       try {
-         view.setViewportView(holder == null ? null : holder.ensureIsReadyOrDirty());
+         view.setViewportView(holder == null || loading ? null : holder.ensureIsReadyOrDirty());
       } catch(Exception e) {
          view.setViewportView(null);
          Messages.showErrorMessage(e);
+      }
+      if(loading) {
+         new SwingWorker<Object, Object>() {
+            protected Object doInBackground() throws Exception {
+               return holder.ensureIsReadyOrDirty();
+            }
+
+            protected void done() {
+               if(project.getSelected() == holder) {
+                  show(holder);
+               }
+            }
+         }.execute();
       }
       for(int i = 1; i < actions.length; i++) {
          actions[i].setEnabled(project.getSelectedSchema() != null);

@@ -137,8 +137,8 @@ public abstract class SendToServerDialog extends OkCancelFormsDialog {
     private void updateVersionsWhenNameChanges() {
         final class SchemaVersionsUpdater implements DocumentListener, Disposable {
             public void update() {
-                String currentSchemaName = (String)schemaNameField.getSelectedItem(),
-                    currentSchemaVersion = (String)schemaVersionField.getSelectedItem();
+                String currentSchemaName = ((JTextComponent)schemaNameField.getEditor().getEditorComponent()).getText(),
+                    currentSchemaVersion = ((JTextComponent)schemaVersionField.getEditor().getEditorComponent()).getText();
                 Set<String> schemaVersions = new TreeSet<String>();
                 if (!JavaUtils.isEmpty(currentSchemaName)) {
                     for (SchemaHolder schemaHolder : project.getSchemas().getObjects()) {

@@ -279,12 +279,14 @@ public class Pages extends PalioType {
 		@Override
 		protected void performAction(StandardForm form) throws OmeaException {
 			BOLikeContext context = Pages.this.environment().sharedLocalContext();
+			OmeaObjectId committed = null;
 			try{
 				OmeaObject object = context.newTransitoryObject(Queries.all(Pages.this.environment().objects.pool()));
 				object.makePermanent();
 				DataTransfer.exportDataToObject(object,form);
 				object.setReference("type",parent);
 				context.commitChanges();
+				committed = object.getId();
 				OmeaObject page = context.newTransitoryObject(Queries.all(Pages.this.pool()));
 	            page.makePermanent();
 	            DataTransfer.exportDataToObject(page,form);
@@ -293,6 +295,10 @@ public class Pages extends PalioType {
 				context.commitChanges();
 			} catch (OmeaException e){
 				context.cancelChanges();
+				if (committed != null) {
+					context.getEditable(committed).makeTransitory();
+					context.commitChanges();
+				}
 				throw e;
 			}
 		}

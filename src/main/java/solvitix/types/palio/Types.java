@@ -102,7 +102,7 @@ public class Types extends PalioType {
          } catch(ResultUnavailableException x) {
             error = x;
          }
-         if(!read.equals(children)) {
+         if(error == null && !read.equals(children)) {
             children = read;
             TreeModelEvent changed = new TreeModelEvent(this, new Object[] {this});
             for(TreeModelListener listener: listeners.getListeners(TreeModelListener.class)) {

@@ -34,5 +34,12 @@ public class UndoRedoFeatureTest {
       UndoRedoFeature.clear(document);
       press(editor, "ctrl Z");
       assertEquals("def s = 'a'", editor.getText());
+      // restyling after an undo is no edit of its own and keeps what is to be redone
+      editor.replaceSelection(" // b");
+      String typed = editor.getText();
+      press(editor, "ctrl Z");
+      document.setTokenizer(document.getTokenizer());
+      press(editor, "ctrl Y");
+      assertEquals(typed, editor.getText());
    }
 }

@@ -7,13 +7,18 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
+import javax.swing.DefaultListModel;
 import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
+import javax.swing.text.JTextComponent;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,6 +26,9 @@ import org.junit.rules.TemporaryFolder;
 
 import solvitix.Gui;
 import solvitix.main.MainFrame;
+import solvitix.modules.schema.project.SchemaHolder;
+
+import pl.com.torn.jpalio.portal.schema.DatabaseSchemaFile;
 
 import torn.schema.util.DefaultSchema;
 
@@ -35,9 +43,15 @@ public class SchemaManagerTest {
       frame = Gui.start("designer", "designer", "localhost", "8080", Gui.newInstance());
       Gui.menu(frame, "Modules", "Schemas");
       Gui.select(frame, schema);
+      shown();
    }
 
-   private DefaultSchema shown() {
+   /** The schema shown, waited for while it loads. */
+   private DefaultSchema shown() throws InterruptedException {
+      for(int i = 0; i < 100 && Gui.all(frame, DefaultSchema.class).isEmpty(); i++) {
+         Thread.sleep(50);
+         Gui.flush();
+      }
       return Gui.all(frame, DefaultSchema.class).get(0);
    }
 
@@ -140,6 +154,10 @@ public class SchemaManagerTest {
       Gui.fill(dialog, "Version", "one");
       Gui.flush();
       assertFalse(Gui.buttons(dialog, "OK").get(0).isEnabled());
+      Gui.fill(dialog, "Name", "shop2");
+      assertEquals("one", ((JTextComponent)Gui.field(dialog, "Version")).getText());
+      assertEquals(0, Gui.all(dialog, JComboBox.class).get(1).getItemCount());
+      Gui.fill(dialog, "Name", "shop");
       String[] confirmations = {"1.1", "This version is replaced. Continue?", "1.0",
          "A version that is not the last one is replaced. Continue?", "0.9", "The version sent is not the last one. Continue?"};
       for(int i = 0; i < confirmations.length; i += 2) {
@@ -153,6 +171,26 @@ public class SchemaManagerTest {
       Gui.select(frame, "shop 2.0");
       assertEquals("orders", shown().getTables().get(1).name);
       assertEquals(3, shown().getTables().get(0).columns.size());
+   }
+
+   @Test
+   public void aSchemaStillLoadingIsShownOnceLoadedWithoutHoldingTheWindow() throws Exception {
+      open("shop 1.0");
+      final CountDownLatch read = new CountDownLatch(1);
+      final SchemaHolder slow = new SchemaHolder(new DatabaseSchemaFile("slow", "1.0", "<database/>") {
+         public String getContent() {
+            try {
+               read.await();
+            } catch(InterruptedException e) {
+            }
+            return super.getContent();
+         }
+      });
+      Gui.onEdt(() -> ((DefaultListModel<SchemaHolder>)Gui.all(frame, JList.class).get(0).getModel()).addElement(slow));
+      CompletableFuture.runAsync(read::countDown, CompletableFuture.delayedExecutor(2, TimeUnit.SECONDS));
+      Gui.select(frame, "slow 1.0");
+      assertTrue(slow.isStateOneOf(SchemaHolder.SchemaState.LOADING));
+      assertEquals(0, shown().getTables().size());
    }
 
    @Test
