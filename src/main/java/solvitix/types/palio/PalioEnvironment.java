@@ -32,16 +32,16 @@ import torn.util.ResourceManager;
 
 public class PalioEnvironment extends OmeaEnvironment<PalioType, Session> {
 
-// --------------------------------------------------------------------------: 30
+// --------------------------------------------------------------------------
 // CONSTRUCTOR
-// --------------------------------------------------------------------------: 28
+// --------------------------------------------------------------------------
 	public PalioEnvironment(String service, Session session) {
 		super(PalioMetaData.getInstance(), service, session);
 	}
 
-// --------------------------------------------------------------------------: 30
+// --------------------------------------------------------------------------
 // PUBLIC
-// --------------------------------------------------------------------------: 28
+// --------------------------------------------------------------------------
 
 	// -- Set of Bodies --
 	private ObjectSetModel<OmeaObjectId> pageBodies = null;
@@ -150,9 +150,9 @@ public class PalioEnvironment extends OmeaEnvironment<PalioType, Session> {
 		return content;
 	}
 
-// --------------------------------------------------------------------------: 30
+// --------------------------------------------------------------------------
 // MEMBERS
-// --------------------------------------------------------------------------: 28
+// --------------------------------------------------------------------------
 	public final Pages pages = new Pages(this);
 	public final Objects objects = new Objects(this);
 	public final Media media = new Media(this);
