@@ -51,7 +51,7 @@ public class BlockTokenizer {
     */
    private void tokenize(Lexer lexer, int offset, char[] text, LanguageBlock block,
       DefaultTokenSet<ParagraphContext> tokens) {
-      lexer.setCharStream(new ANTLRStringStream(new String(text, block.getBlockStart(), block.getBlockLenth())));
+      lexer.setCharStream(new ANTLRStringStream(new String(text, block.getBlockStart(), block.getBlockLength())));
       for(Token token = lexer.nextToken(); token.getType() != offset - 1; token = lexer.nextToken()) {
          tokens.safeAddToken(token.getText().length(), token.getType());
       }

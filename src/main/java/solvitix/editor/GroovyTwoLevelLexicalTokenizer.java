@@ -105,7 +105,7 @@ public class GroovyTwoLevelLexicalTokenizer implements Tokenizer<ParagraphContex
     */
    private void TestTokenizeBlocks(char[] text, LanguageBlockContainer blocks) {
       for(LanguageBlock block: blocks) {
-         paragraphFullContext.safeAddToken(block.getBlockLenth(), block.getLanguageType());
+         paragraphFullContext.safeAddToken(block.getBlockLength(), block.getLanguageType());
       }
    }
 
@@ -123,7 +123,7 @@ public class GroovyTwoLevelLexicalTokenizer implements Tokenizer<ParagraphContex
          } else if(block.getLanguageType() == 28085) {
             blockTokenizer.tokenizeSuperPalioBlock(text, block, paragraphFullContext);
          } else {
-            paragraphFullContext.safeAddToken(block.getBlockLenth(), block.getLanguageType());
+            paragraphFullContext.safeAddToken(block.getBlockLength(), block.getLanguageType());
          }
       }
       

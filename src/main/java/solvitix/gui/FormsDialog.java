@@ -83,13 +83,13 @@ public abstract class FormsDialog extends JDialog {
      *
      * @param component - komponent który ma zostać okratowany w scroll pane.
      * @param snapWidth - rozszerzenie komponentu na osi X
-     * @param snapHight - rozszerzenie komponentu na osi Y
+     * @param snapHeight - rozszerzenie komponentu na osi Y
      *
      * @return zwaca przekazany komponent umieszczony w ScrollPanel.
      */
-    protected JScrollPane createScrollPane( final Component component, final int snapWidth, final int snapHight ) {
+    protected JScrollPane createScrollPane( final Component component, final int snapWidth, final int snapHeight ) {
         JScrollPane scrollPane = new JScrollPane( component );
-        scrollPane.setPreferredSize( new Dimension( snapWidth, snapHight ) );
+        scrollPane.setPreferredSize( new Dimension( snapWidth, snapHeight ) );
         return scrollPane;
     }
 

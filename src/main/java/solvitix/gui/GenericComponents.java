@@ -114,7 +114,7 @@ public class GenericComponents {
 				updateDetailView(lastMasterItem);
 			}
 			
-			public void adjustDetailSelector(CascadeSelector selectorr, final Object newMasterItem)
+			public void adjustDetailSelector(CascadeSelector selector, final Object newMasterItem)
 			{
 				lastMasterItem = newMasterItem;
 				updateDetailView(newMasterItem);

@@ -176,7 +176,7 @@ public abstract class OkCancelFormsDialog extends FormsDialog
 	protected void updateOkButtonOnChange(ItemSelectable selector)
 	{
 		selector.addItemListener(okButtonEnabler);
-		addDisposal(Disposal.itemListenerDisposabl(selector, okButtonEnabler));
+		addDisposal(Disposal.itemListenerDisposal(selector, okButtonEnabler));
 	}
 	
 	/**

@@ -15,7 +15,7 @@ import torn.util.Disposable;
  */
 public class Disposal {
 
-   public static Disposable itemListenerDisposabl(final ItemSelectable selectable, final ItemListener listener) {
+   public static Disposable itemListenerDisposal(final ItemSelectable selectable, final ItemListener listener) {
       return new Disposable() {
          public void dispose() {
             selectable.removeItemListener(listener);

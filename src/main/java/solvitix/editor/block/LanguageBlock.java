@@ -6,12 +6,12 @@ package solvitix.editor.block;
 public class LanguageBlock {
 
    private final int blockStart;
-   private final int blockLenth;
+   private final int blockLength;
    private int languageType;
 
-   public LanguageBlock(int blockStart, int blockLenth, int languageType) {
+   public LanguageBlock(int blockStart, int blockLength, int languageType) {
       this.blockStart = blockStart;
-      this.blockLenth = blockLenth;
+      this.blockLength = blockLength;
       this.languageType = languageType;
    }
 
@@ -22,8 +22,8 @@ public class LanguageBlock {
       return blockStart;
    }
 
-   public int getBlockLenth() {
-      return blockLenth;
+   public int getBlockLength() {
+      return blockLength;
    }
 
    public int getLanguageType() {

@@ -167,7 +167,7 @@ public abstract class GenerateScriptDialog extends OkCancelFormsDialog
 	}
 	
 	
-	private boolean validateShemaMode()
+	private boolean validateSchemaMode()
 	{
 		return createScriptField.isSelected() || dropScriptField.isSelected() || (
 				schemaNameField.getSelectedItem() != null && schemaVersionField.getSelectedItem() != null);
@@ -178,7 +178,7 @@ public abstract class GenerateScriptDialog extends OkCancelFormsDialog
 	@Override
 	public boolean validateFields()
 	{
-		return validateGenerator() && validateShemaMode();
+		return validateGenerator() && validateSchemaMode();
 	}
 
 
@@ -431,7 +431,7 @@ public abstract class GenerateScriptDialog extends OkCancelFormsDialog
 		};
 				
 		generatorForConnectorField.addItemListener(listener);
-		addDisposal(Disposal.itemListenerDisposabl(generatorForConnectorField, listener));
+		addDisposal(Disposal.itemListenerDisposal(generatorForConnectorField, listener));
 		
 		listener.itemStateChanged(null);
 		

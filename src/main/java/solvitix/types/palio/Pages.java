@@ -304,9 +304,9 @@ public class Pages extends PalioType {
 		}
 	}
 	
-	private void createForm(StandardForm form,boolean skipNameCodeAndBodyFiels)
+	private void createForm(StandardForm form,boolean skipNameCodeAndBodyFields)
 	{
-		if (skipNameCodeAndBodyFiels == false)
+		if (skipNameCodeAndBodyFields == false)
 			Shared.addNameAndCodeFields(form);
 		
 		Shared.addChoiceField(environment(),form,"mimeType",Language.getText("mime-type.title"),"mime types",false);
@@ -314,7 +314,7 @@ public class Pages extends PalioType {
 		Shared.addChoiceField(environment(),form,"header",Language.getText("pages.header"),"objects",false);
 		form.nextLine();
 
-		if (skipNameCodeAndBodyFiels == false)
+		if (skipNameCodeAndBodyFields == false)
 		{
 			Shared.addChoiceField(environment(),form,"body",Language.getText("pages.body"),"objects",false);
 			form.nextLine();
