@@ -89,12 +89,12 @@ public class GroovyTwoLevelLexicalTokenizer implements Tokenizer<ParagraphContex
          paragraphFullContext.setState(new ParagraphContext());
       }
       
-      ((ParagraphContext)paragraphFullContext.getState()).setLastContextType(lineParagraphContext.getLastContextType());
+      paragraphFullContext.getState().setLastContextType(lineParagraphContext.getLastContextType());
       
-      ((ParagraphContext)paragraphFullContext.getState()).setServerLexerContext(lineParagraphContext.getServerLexerContext());
-      ((ParagraphContext)paragraphFullContext.getState()).setBrowserLexerContext(lineParagraphContext.getBrowserLexerContext());
+      paragraphFullContext.getState().setServerLexerContext(lineParagraphContext.getServerLexerContext());
+      paragraphFullContext.getState().setBrowserLexerContext(lineParagraphContext.getBrowserLexerContext());
       
-      ((ParagraphContext)paragraphFullContext.getState()).setEscapeChar(lineParagraphContext.getEscapeChar());
+      paragraphFullContext.getState().setEscapeChar(lineParagraphContext.getEscapeChar());
 
       return paragraphFullContext;
    }

@@ -213,7 +213,7 @@ public class GenericComponents {
 		return new CascadeSelector(masterSelector, detailSelector, cascadeHandler) {
 			protected JComponent createPane(Selector masterSelector, Selector detailSelector) 
 			{
-				JSplitPane pane = Utils.createVerticalSplit(masterSelector.getPane(), detailSelector.getPane(), new Float(0.6));
+				JSplitPane pane = Utils.createVerticalSplit(masterSelector.getPane(), detailSelector.getPane(), 0.6F);
 				pane.setBorder(Borders.empty);
 				return pane;
 			}
@@ -337,7 +337,7 @@ public class GenericComponents {
 		if (content.containsSlot("flag"))
 			columns.insertColumn(1, new ColumnsConfiguration.Column("flag", "[I]"));
 
-		TableSelector selector = createTableSelector((Session)env.getSession(), env, items, (ObjectContentModel)content, columns, OmeaFunctions.key(pool), autoSelectionEnabled, multipleSelectionEnabled, readOnly);
+		TableSelector selector = createTableSelector(env.getSession(), env, items, (ObjectContentModel)content, columns, OmeaFunctions.key(pool), autoSelectionEnabled, multipleSelectionEnabled, readOnly);
 		
 		JTable table = (JTable)selector.getControl();
 		

@@ -6,7 +6,6 @@ import javax.swing.JList;
 import javax.swing.JScrollPane;
 
 import solvitix.main.Navigation;
-import solvitix.project.Session;
 import solvitix.types.palio.PalioEnvironment;
 
 import palio.application.gui.ObjectTransferBorder;
@@ -80,7 +79,7 @@ public class ObjectUsagesViewer implements Editor
 
             public void performDoubleClick(final Object object) {
                 if (object instanceof OmeaObjectId)
-                    Navigation.showItem(((Session)env.getSession()), (OmeaObjectId) object);
+                    Navigation.showItem(env.getSession(), (OmeaObjectId) object);
             }
 
         });

@@ -17,7 +17,6 @@ import solvitix.gui.RGBToColor;
 import solvitix.gui.UIModelElement;
 import solvitix.gui.actions.CreateOmeaByFormAction;
 import solvitix.gui.actions.EditOmeaByFormAction;
-import solvitix.project.Session;
 import solvitix.types.palio.extra.CodePriorityManager;
 import solvitix.types.util.DisplayShortCodeConfiguration;
 import solvitix.util.Language;
@@ -79,17 +78,17 @@ public class Objects extends PalioType {
 		this.currentEditionState = new ConcurrentHashMap<>();
 		this.currentEditionStateChanges = new ObjectChangesSupport<OmeaObjectId>(Spaces.omeaPool(PalioMetaData.objects()));
 
-		((Session) env.getSession()).addSessionListener(new SessionListener() {
+		env.getSession().addSessionListener(new SessionListener() {
 
 			@Override
 			public void sessionStarted(final CommonsSession project) {
-				if (((Session) env.getSession()).hasRoles(false, "designer")) {
-					((Session) env.getSession()).registerConsumer("palio.version-control",
+				if (env.getSession().hasRoles(false, "designer")) {
+					env.getSession().registerConsumer("palio.version-control",
 							new NotificationConsumer() {
 						@Override
 						public void subscriptionStarted() {
 							try {
-								Map<Long, ObjectEditionState> initialState = ((Session) env.getSession()).versionControlGetEditionStatus();
+								Map<Long, ObjectEditionState> initialState = env.getSession().versionControlGetEditionStatus();
 								if (initialState != null) {
 									consumeNotification(initialState);
 								}
@@ -105,7 +104,7 @@ public class Objects extends PalioType {
 						@SuppressWarnings("unchecked")
 						@Override
 						public void consumeNotification(Object message) {
-							final String myName = ((Session) environment().getSession()).getLogin();
+							final String myName = environment().getSession().getLogin();
 							final Map<Long, ObjectEditionState> newEditionState = (Map<Long, ObjectEditionState>) message;
 							SwingUtilities.invokeLater(new Runnable() {
 
@@ -144,7 +143,7 @@ public class Objects extends PalioType {
 					});
 				}
 
-				((Session) env.getSession()).removeSessionListener(this);
+				env.getSession().removeSessionListener(this);
 			}
 
 			@Override
@@ -206,8 +205,7 @@ public class Objects extends PalioType {
 			@Override
 			public Color getResult(OmeaObjectId object) throws ResultUnavailableException {
 				Long id = (Long) ((SimplePool.Id) object).getKey();
-				return RGBToColor.getColor(ObjectEditionState.getColor(currentEditionState.get(id), ((Session) environment()
-						.getSession()).getLogin()));
+				return RGBToColor.getColor(ObjectEditionState.getColor(currentEditionState.get(id), environment().getSession().getLogin()));
 			}
 		};
 		currentEditionStateChanges.addObjectChangesListener(colorFunction);
@@ -240,7 +238,7 @@ public class Objects extends PalioType {
 		content.add("icon", new StaticFunction<OmeaObjectId, Object>(Spaces.omeaPool(PalioMetaData.objects()), Spaces.javaClass(
 				Icon.class)) {
 			public Object getResult(OmeaObjectId object) throws ResultUnavailableException {
-				return ObjectTypes.getIconForType((OmeaObjectId) objectTypeRef.getResult(object));
+				return ObjectTypes.getIconForType(objectTypeRef.getResult(object));
 			}
 		});
 		content.add("flag", new ChoiceFunction((ObjectFunctionModel<OmeaObjectId, Boolean>) new AffinityFeature(environment()
@@ -261,7 +259,7 @@ public class Objects extends PalioType {
 		content.setIcon(new StaticFunction<OmeaObjectId, Icon>(Spaces.omeaPool(PalioMetaData.objects()),
 				Spaces.javaClass(Icon.class)) {
 			public Icon getResult(OmeaObjectId object) throws ResultUnavailableException {
-				return ObjectTypes.getIconForType((OmeaObjectId) objectTypeRef.getResult(object));
+				return ObjectTypes.getIconForType(objectTypeRef.getResult(object));
 			}
 		});
 		content.setFlag((ObjectFunctionModel<? super OmeaObjectId, ? extends Icon>) new ChoiceFunction(
@@ -300,7 +298,7 @@ public class Objects extends PalioType {
 			StringBuffer buffer = new StringBuffer(256);
 			while (type != null) {
 				OmeaObject object = Objects.this.context().get(type);
-				buffer.insert(0, '.').insert(0, (Object) object.getAttribute("code"));
+				buffer.insert(0, '.').insert(0, object.getAttribute("code"));
 				type = object.getReference("parent");
 			}
 			form.setField("code", buffer.toString());
@@ -342,7 +340,7 @@ public class Objects extends PalioType {
 			StringBuffer buffer = new StringBuffer(256);
 			while (type != null) {
 				OmeaObject object = Objects.this.context().get(type);
-				buffer.insert(0, '.').insert(0, (Object) object.getAttribute("code"));
+				buffer.insert(0, '.').insert(0, object.getAttribute("code"));
 				type = object.getReference("parent");
 			}
 			form.setField("code", buffer.toString());
@@ -388,7 +386,7 @@ public class Objects extends PalioType {
 			StringBuffer buffer = new StringBuffer(256);
 			while (type != null) {
 				OmeaObject object = Objects.this.context().get(type);
-				buffer.insert(0, '.').insert(0, (Object) object.getAttribute("code"));
+				buffer.insert(0, '.').insert(0, object.getAttribute("code"));
 				type = object.getReference("parent");
 			}
 			form.setField("code", buffer.toString());
@@ -427,7 +425,7 @@ public class Objects extends PalioType {
 			StringBuffer buffer = new StringBuffer(256);
 			while (type != null) {
 				OmeaObject object = Objects.this.context().get(type);
-				buffer.insert(0, '.').insert(0, (Object) object.getAttribute("code"));
+				buffer.insert(0, '.').insert(0, object.getAttribute("code"));
 				type = object.getReference("parent");
 			}
 			form.setField("code", buffer.toString());
@@ -456,7 +454,7 @@ public class Objects extends PalioType {
 	private UIModelElement<Long> compatibleCurrent = null;
 
 	public void addCompatibilityField(final StandardForm form, final String slot) {
-		final String currentServerVersionAsString = ((Session) environment().getSession()).getServerVersion();
+		final String currentServerVersionAsString = environment().getSession().getServerVersion();
 		int currentServerVersionAsInteger = VersionUtils.decodeVersion(currentServerVersionAsString);
 		compatibleCurrent = new UIModelElement<Long>((long) currentServerVersionAsInteger, currentServerVersionAsString + " "
 				+ Language.getText("objects.compatible.current"));
@@ -492,7 +490,7 @@ public class Objects extends PalioType {
 				try {
 					UIModelElement<Long> value = (UIModelElement<Long>) form.getField(slotChoice);
 					form.setField(slot, value != null ? value.getElement()
-							: (long) VersionUtils.decodeVersion(((Session) environment().getSession()).getServerVersion()));
+							: (long) VersionUtils.decodeVersion(environment().getSession().getServerVersion()));
 				} finally {
 					ignoreInvisibleFieldEvents = false;
 				}
@@ -545,7 +543,7 @@ public class Objects extends PalioType {
 				ignoreVisibleFieldEvents = true;
 				try {
 					elements.removeElement(compatibleCurrent);
-					String currentServerVersionAsString = ((Session) environment().getSession()).getServerVersion();
+					String currentServerVersionAsString = environment().getSession().getServerVersion();
 					int currentServerVersionAsInteger = VersionUtils.decodeVersion(currentServerVersionAsString);
 					compatibleCurrent = new UIModelElement<Long>((long) currentServerVersionAsInteger,
 							currentServerVersionAsString + " " + Language.getText("objects.compatible.current"));

@@ -10,7 +10,6 @@ import javax.swing.Action;
 import solvitix.gui.actions.CreateOmeaByFormAction;
 import solvitix.gui.actions.EditOmeaByFormAction;
 import solvitix.gui.actions.FormBasedAction;
-import solvitix.project.Session;
 import solvitix.types.palio.extra.CodePriorityManager;
 import solvitix.types.util.DisplayShortCodeConfiguration;
 import solvitix.util.Language;
@@ -358,7 +357,7 @@ public class Pages extends PalioType {
 		public void actionPerformed(ActionEvent e) {
 			Long defaultPageId = (Long)((SimplePool.Id)item).getKey();
 			try {
-				((Session)Pages.this.environment().getSession()).setDefaultPageId(defaultPageId);
+				Pages.this.environment().getSession().setDefaultPageId(defaultPageId);
 				Messages.showInfoMessage(
 					e.getSource() instanceof Component ? (Component)e.getSource() : null,
 					Language.getText("pages.set-as-default-page.completed")
