@@ -67,7 +67,7 @@ public class GroovyTwoLevelLexicalTokenizer implements Tokenizer<ParagraphContex
       // nadi blokove
       LanguageBlockContainer blocks =
          (LanguageBlockContainer)new GroovyLanguageBlockFinder().findBlocks(lineParagraphContext, text,
-            offset, length, 22067);
+            offset, length, GroovyLanguageBlockFinder.GROOVY);
 
       // Changing blocks whit comment state into comment types
       blockTokenizer.changeCommentBlocksIntoCommentTokens(blocks);
@@ -114,13 +114,13 @@ public class GroovyTwoLevelLexicalTokenizer implements Tokenizer<ParagraphContex
     */
    private void TokenizeBlocks(char[] text, LanguageBlockContainer blocks) {
       for(LanguageBlock block: blocks) {
-         if(block.getLanguageType() == 8025) {
+         if(block.getLanguageType() == GroovyLanguageBlockFinder.PALIO) {
             blockTokenizer.tokenizePalioBlock(text, block, paragraphFullContext);
-         } else if(block.getLanguageType() == 26079) {
+         } else if(block.getLanguageType() == GroovyLanguageBlockFinder.PALIO_PARAMETERS) {
             blockTokenizer.tokenizePalioParameterBlock(text, block, paragraphFullContext);
-         } else if(block.getLanguageType() == 22067) {
+         } else if(block.getLanguageType() == GroovyLanguageBlockFinder.GROOVY) {
             blockTokenizer.tokenizeJavaBlock(text, block, paragraphFullContext);
-         } else if(block.getLanguageType() == 28085) {
+         } else if(block.getLanguageType() == GroovyLanguageBlockFinder.SUPER_PALIO) {
             blockTokenizer.tokenizeSuperPalioBlock(text, block, paragraphFullContext);
          } else {
             paragraphFullContext.safeAddToken(block.getBlockLength(), block.getLanguageType());
@@ -163,19 +163,19 @@ public class GroovyTwoLevelLexicalTokenizer implements Tokenizer<ParagraphContex
       styleNames.put(1, NoLanguageDefault);
 
       // defaultni stilovi
-      styleNames.put(22067, JavaDefault);
-      styleNames.put(8025, PalioDefault);
-      styleNames.put(26079, PalioParameterDefault);
-      styleNames.put(28085, SuperPalioDefault);
+      styleNames.put(GroovyLanguageBlockFinder.GROOVY, JavaDefault);
+      styleNames.put(GroovyLanguageBlockFinder.PALIO, PalioDefault);
+      styleNames.put(GroovyLanguageBlockFinder.PALIO_PARAMETERS, PalioParameterDefault);
+      styleNames.put(GroovyLanguageBlockFinder.SUPER_PALIO, SuperPalioDefault);
       
-      styleNames.put(14043, "StringDefault");
-      styleNames.put(16049, "StringDefault");
-      styleNames.put(20061, "StringDefault");
-      styleNames.put(64193, "RegexDefault");
+      styleNames.put(GroovyLanguageBlockFinder.SINGLE_QUOTED_STRING, "StringDefault");
+      styleNames.put(GroovyLanguageBlockFinder.DOUBLE_QUOTED_STRING, "StringDefault");
+      styleNames.put(GroovyLanguageBlockFinder.TRIPLE_QUOTED_STRING, "StringDefault");
+      styleNames.put(GroovyLanguageBlockFinder.REGEX, "RegexDefault");
       styleNames.put(52157, "corrector");
 
       // java stilovi
-      styleNames.put(22076, JavaComment);
+      styleNames.put(BlockTokenizer.JAVA_COMMENT, JavaComment);
       styleNames.put(22130, JavaKeyword);
 
       // palio stilovi

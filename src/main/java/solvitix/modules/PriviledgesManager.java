@@ -102,7 +102,7 @@ public class PriviledgesManager extends Module implements Navigable {
         StandardForm form = new StandardForm();
 
         if(addIdField)
-            form.addStringField("ID", "ID", 32);
+            form.addStringField("ID", "ID", StandardForm.READ_ONLY);
 
         session.palio().types.addChoiceField(form, "type",
                 Language.getText("types.single"), true, isReadOnly());

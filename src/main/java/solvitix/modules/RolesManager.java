@@ -87,7 +87,7 @@ public class RolesManager extends Module implements Navigable {
         StandardForm form = new StandardForm();
 
         if (addIdField)
-            form.addStringField("ID", "ID", 32);
+            form.addStringField("ID", "ID", StandardForm.READ_ONLY);
 
         form.addStringField("name", CommonsLanguage.getText("generics.name"));
         form.addStringField("displayName", Language.getText("roles.displayName"));

@@ -31,10 +31,10 @@ public class UserManager
     /** Formular do wprowadzenia nowego hasła. */
     private static void insertPasswordParts( StandardForm form )
     {
-        form.addStringField( "old_password", CommonsLanguage.getText( "password.previous" ), 1 );
+        form.addStringField( "old_password", CommonsLanguage.getText( "password.previous" ), StandardForm.PASSWORD );
         form.addBevelSeparator();
-        form.addStringField( "password", CommonsLanguage.getText( "password.new" ), 1 );
-        form.addStringField( "password_repeat", CommonsLanguage.getText( "password.repetition" ), 1 );
+        form.addStringField( "password", CommonsLanguage.getText( "password.new" ), StandardForm.PASSWORD );
+        form.addStringField( "password_repeat", CommonsLanguage.getText( "password.repetition" ), StandardForm.PASSWORD );
         form.addFieldValidator( "password", new FieldValidator() {
             public void validate( FormField field ) throws FieldValidationException
             {
@@ -141,7 +141,7 @@ public class UserManager
 
         public YourAccountFrame()
         {
-            super( Language.getText( "sessions.your-account.frame-title" ), 2 );
+            super( Language.getText( "sessions.your-account.frame-title" ), CANCEL );
             setModal( true );
             setParentFrameFromComponent( KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow() );
             setupFrame();
@@ -161,8 +161,8 @@ public class UserManager
         @Override protected Form createForm()
         {
             StandardForm form = new StandardForm();
-            form.addStringField( "login", Language.getText( "sessions.your-account.login" ), 32 );
-            form.addStringField( "name", Language.getText( "sessions.your-account.names" ), 32 );
+            form.addStringField( "login", Language.getText( "sessions.your-account.login" ), StandardForm.READ_ONLY );
+            form.addStringField( "name", Language.getText( "sessions.your-account.names" ), StandardForm.READ_ONLY );
             return form;
         }
 

@@ -71,7 +71,7 @@ public class ObjectTypes extends PalioType {
   }
   
   public static final SimplePool.Id jPalioClassicId = (SimplePool.Id) PalioMetaData
-    .objectTypes().getObjectId(1L);
+    .objectTypes().getObjectId(Objects.PALIO_CLASSIC_OBJECT);
   
   public static final SimplePool.Id jPalioStaticId = (SimplePool.Id) PalioMetaData
     .objectTypes().getObjectId(11L);
@@ -89,13 +89,13 @@ public class ObjectTypes extends PalioType {
     long id = (Long)((SimplePool.Id)omeaId).getKey(); 
     
     return
-      id == 1 ? ResourceManager.getIcon("cool/object-palio.png") :
+      id == Objects.PALIO_CLASSIC_OBJECT ? ResourceManager.getIcon("cool/object-palio.png") :
       (
 	id == 11 ? ResourceManager.getIcon("cool/object-palio-static.png") :
 	(
-	  (id == 101 || id == 102) ? ResourceManager.getIcon("cool/object-groovy.png") :
+	  (id == Objects.GROOVY_OBJECT || id == Objects.JAVA_OBJECT) ? ResourceManager.getIcon("cool/object-groovy.png") :
           (id == 110 ? ResourceManager.getIcon("cool/object-groovy-jpa.png") : 
-  	  (id == 201 ? ResourceManager.getIcon("cool/object-static.png") :	    	  
+  	  (id == Objects.JAVA_SCRIPT_OBJECT ? ResourceManager.getIcon("cool/object-static.png") :	    	  
           ResourceManager.getIcon("cool/objects.gif")))
         )	  
       );

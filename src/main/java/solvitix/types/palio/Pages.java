@@ -272,7 +272,7 @@ public class Pages extends PalioType {
 			
 			form.addBevelHeader(Pages.this.lang("creation-with-object.object-details"));
 			
-			Pages.this.environment().objects.createForm(form,0,true);
+			Pages.this.environment().objects.createForm(form,Objects.GENERAL_OBJECT,true);
 		}
 		
 		@Override
