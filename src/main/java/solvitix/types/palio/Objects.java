@@ -69,7 +69,7 @@ public class Objects extends PalioType {
 	 */
 	private final Map<Long, ObjectEditionState> currentEditionState;
 	/**
-	 * ObjectChanges dla stanu obiektów, wywo³ywany w przypadku zmiany koloru czcionki albo flagi 'w edycji'
+	 * ObjectChanges dla stanu obiektów, wywoływany w przypadku zmiany koloru czcionki albo flagi 'w edycji'
 	 */
 	private final ObjectChangesSupport<OmeaObjectId> currentEditionStateChanges;
 
@@ -129,7 +129,7 @@ public class Objects extends PalioType {
 										}
 									}
 
-									// Nowe id, które nie istnia³o jeszcze w starym Map'ie.
+									// Nowe id, które nie istniało jeszcze w starym Map'ie.
 									for (Long newId : newEditionState.keySet())
 										if (!Objects.this.currentEditionState.containsKey(newId))
 											changes.add(PalioMetaData.objects().getObjectId(newId));
@@ -293,7 +293,7 @@ public class Objects extends PalioType {
 		}
 
 		protected boolean setupFrame(StandardForm form) throws OmeaException {
-			// wygeneruj wstêpn¹ wartoœæ pola code
+			// wygeneruj wstępną wartość pola code
 			OmeaObjectId type = parent;
 			StringBuffer buffer = new StringBuffer(256);
 			while (type != null) {
@@ -335,7 +335,7 @@ public class Objects extends PalioType {
 		}
 
 		protected boolean setupFrame(StandardForm form) throws OmeaException {
-			// wygeneruj wstêpn¹ wartoœæ pola code
+			// wygeneruj wstępną wartość pola code
 			OmeaObjectId type = parent;
 			StringBuffer buffer = new StringBuffer(256);
 			while (type != null) {
@@ -381,7 +381,7 @@ public class Objects extends PalioType {
 		}
 
 		protected boolean setupFrame(StandardForm form) throws OmeaException {
-			// wygeneruj wstêpn¹ wartoœæ pola code
+			// wygeneruj wstępną wartość pola code
 			OmeaObjectId type = parent;
 			StringBuffer buffer = new StringBuffer(256);
 			while (type != null) {
@@ -420,7 +420,7 @@ public class Objects extends PalioType {
 		}
 
 		protected boolean setupFrame(StandardForm form) throws OmeaException {
-			// wygeneruj wstêpn¹ wartoœæ pola code
+			// wygeneruj wstępną wartość pola code
 			OmeaObjectId type = parent;
 			StringBuffer buffer = new StringBuffer(256);
 			while (type != null) {
@@ -465,7 +465,7 @@ public class Objects extends PalioType {
 		elements.addElement(compatible6007);
 		elements.addElement(compatible1000);
 		form.addChoiceField(slotChoice, Language.getText("objects.compatible"), elements);
-		// Synchronizuje ukryte pole z wersj¹ i widoczne pole wyboru.
+		// Synchronizuje ukryte pole z wersją i widoczne pole wyboru.
 		class CompatibleFieldsUpdater implements FormListener, ContextListener, Runnable {
 			private boolean ignoreVisibleFieldEvents = false;
 			private boolean ignoreInvisibleFieldEvents = false;
