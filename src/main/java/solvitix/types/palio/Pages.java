@@ -59,7 +59,7 @@ public class Pages extends PalioType {
 // --------------------------------------------------------------------------
 	private ObjectFunctionModel<OmeaObjectId,String> codeFunction()
 	{
-		ObjectFunctionModel<OmeaObjectId,?> nameFun = attribute("code" );
+		ObjectFunctionModel<OmeaObjectId,?> codeFun = attribute("code" );
 		OmeaIdFunction source = OmeaFunctions.self(pool());
 		ObjectFunctionModel<OmeaObjectId,?> pathFun = generator().convert(
 			new PathFunction(
@@ -70,7 +70,7 @@ public class Pages extends PalioType {
 		);
 	
 	
-		DynamicFunction<OmeaObjectId, String> nameFunction = new DynamicFunction<OmeaObjectId, String>()
+		return new DynamicFunction<OmeaObjectId, String>()
 		{
 			public ObjectSpace getParameterSpace() {
 				return Spaces.omeaPool(PalioMetaData.objects());
@@ -82,22 +82,20 @@ public class Pages extends PalioType {
 	
 			@Override
 			public String getResult(OmeaObjectId object) throws ResultUnavailableException {
-				String name = (String) nameFun.getResult(object);
+				String code = (String) codeFun.getResult(object);
 				
 				// strip the parent path prefix when short codes are displayed
 				if (DisplayShortCodeConfiguration.isDisplayShortCodeInTree()){
 					String path = (String) pathFun.getResult(object);
 					
-					if (name.startsWith(path+".")){
-						name = name.substring(path.length()+1);
+					if (code.startsWith(path+".")){
+						code = code.substring(path.length()+1);
 					}
 				}
 	
-				return name;
+				return code;
 			}
 		};
-		
-		return nameFunction;
 	}
 	
 	@Override
